@@ -1,0 +1,77 @@
+package com.norbeza.g.imageloader;
+
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+public class BitmapDecoder {
+
+	
+    /**
+     * Note the arguments swap roles: reqWidth becomes the minimum side length and reqHeight the
+     * pixel budget, and -1 disables either one. A ratio up to 8 rounds up to a power of two (3
+     * gives 4). A larger ratio rounds up to a multiple of 8 (13 gives 16, 17 gives 24). A ratio of
+     * 1 or less gives 1.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    	final int maxAliveBitmap = 8;
+        final int ratio = computeSampleRatio(options,reqWidth,reqHeight);
+        int scale = 1;
+        if(ratio<=maxAliveBitmap) {
+        	// round up to the next power of two
+        	while (scale < ratio)
+            {
+                scale <<= 1;
+            }
+        }
+        else {
+        	// round up to the next multiple of 8
+        	scale = ((ratio+maxAliveBitmap-1)/maxAliveBitmap)*maxAliveBitmap;
+        }
+        
+        return scale;
+    }
+    
+    public static DecodeTask decodeAsync(DecodeCallback callback, File file, int reqWidth, int reqHeight) {
+    	DecodeTask decodeTask = new DecodeTask(callback, file, reqWidth, reqHeight);
+    	decodeTask.execute(new String[] {} );
+    	return decodeTask;
+    }
+    
+    
+    /**
+     * options must already hold outWidth/outHeight from a bounds-only decode. lowerBound is the
+     * smallest ratio that fits the pixel budget: 4000x3000 with 1,000,000 pixels gives
+     * ceil(sqrt(12)) = 4. upperBound is the largest ratio that keeps both sides at least
+     * minSideLength.
+     */
+    public static int computeSampleRatio(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels)
+    {
+        double w = options.outWidth;
+        double h = options.outHeight;
+        int lowerBound = (maxNumOfPixels == -1) ? 1 :
+                (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        int upperBound = (minSideLength == -1) ? 128 :
+                (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
+
+        // With no overlap the pixel budget wins over the minimum side.
+        if (upperBound < lowerBound)
+        {
+            // return the larger one when there is no overlapping zone.
+            return lowerBound;
+        }
+
+        if ((maxNumOfPixels == -1) && (minSideLength == -1))
+        {
+            return 1;
+        }
+        else if (minSideLength == -1)
+        {
+            return lowerBound;
+        }
+        else
+        {
+            return upperBound;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.norbeza.guess;
+
+public final class R {
+}

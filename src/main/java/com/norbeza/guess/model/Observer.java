@@ -1,0 +1,5 @@
+package com.norbeza.guess.model;
+
+public interface Observer {
+	void update(Observable observerable, Object arg);
+}

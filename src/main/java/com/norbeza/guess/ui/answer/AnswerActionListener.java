@@ -1,0 +1,21 @@
+package com.norbeza.guess.ui.answer;
+
+import android.view.View;
+
+/**
+ * Click handler that starts answering the current question.
+ */
+class AnswerActionListener implements View.OnClickListener {
+
+    final AnswerActivity activity;
+
+    AnswerActionListener(AnswerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.startAnswer();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.norbeza.guess.ui.answer;
+
+import android.view.View;
+
+import com.norbeza.guess.model.ApiRequests;
+import com.norbeza.net.ResponseCallback;
+
+/**
+ * Requests an answer hint for the current question.
+ */
+class HintClickListener implements View.OnClickListener {
+
+	final AnswerActivity activity;
+
+	HintClickListener(AnswerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The response listener reaches back to the activity through this listener.
+		ResponseCallback cb = new HintResponseListener(this);
+		int questionId = this.activity.game.getQuestionId();
+		ApiRequests.getInstance().showAnswer(cb, questionId);
+	}
+
+}

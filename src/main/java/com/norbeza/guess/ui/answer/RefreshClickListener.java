@@ -1,0 +1,21 @@
+package com.norbeza.guess.ui.answer;
+
+import android.view.View;
+
+/**
+ * Asks the answer screen to refresh when clicked.
+ */
+class RefreshClickListener implements View.OnClickListener {
+
+	final AnswerActivity activity;
+	
+	RefreshClickListener(AnswerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		this.activity.refresh();
+	}
+
+}

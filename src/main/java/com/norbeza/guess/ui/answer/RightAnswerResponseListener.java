@@ -1,0 +1,48 @@
+package com.norbeza.guess.ui.answer;
+
+import org.json.JSONObject;
+
+import com.norbeza.util.Logger;
+import com.norbeza.net.ApiResponse;
+import com.norbeza.net.ResponseCallback;
+import com.norbeza.net.SignedGetRequest;
+
+/**
+ * Handles the reply after a right answer is submitted.
+ */
+class RightAnswerResponseListener implements ResponseCallback {
+
+	final AnswerActivity activity;
+	
+	RightAnswerResponseListener(AnswerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(SignedGetRequest request, ApiResponse response) {
+		// The submit dialog is cancelled on every reply.
+		this.activity.submitDialog.cancel();
+		
+		if (!response.isSuccess()) {
+			// The game records and ends the round before the result info is read.
+			this.activity.game.record("right");
+			this.activity.game.finishRound();
+			
+		Logger.log("[submit right answer]:" + response.result.toString());
+		JSONObject info = response.result.optJSONObject("info");
+		String nick = info.optString("right_user_nick");
+		// The user id falls back to 0 when the server leaves it out.
+		long id = info.optLong("right_user_id", 0);
+		
+		if(nick == null)
+			this.activity.game.resetRightUser();
+		String answerNum = info.optString("answer_num");
+		String rank = info.optString("rank");
+		this.activity.showRightAnswer(id, nick, this.activity.game.getRightAnswer(),answerNum, rank);
+		return;
+		}
+
+		this.activity.finishWithSuccess(response.message);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.norbeza.guess.ui.answer;
+
+import android.content.DialogInterface;
+
+class WaitCancelListener implements DialogInterface.OnCancelListener {
+
+	final AnswerActivity activity;
+	
+	WaitCancelListener(AnswerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Clearing the field tells the activity the wait dialog is gone.
+		this.activity.waitDialog = null;
+	}
+
+}

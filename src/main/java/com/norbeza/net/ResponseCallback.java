@@ -1,0 +1,5 @@
+package com.norbeza.net;
+
+public interface ResponseCallback {
+	void onResponse(SignedGetRequest request, ApiResponse response);
+}
