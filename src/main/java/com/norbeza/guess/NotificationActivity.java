@@ -119,6 +119,7 @@ public class NotificationActivity extends Activity {
 					Intent mainIntent = new Intent(this, MainActivity.class);
 					mainIntent.putExtra("type", notiType);
 					mainIntent.putExtra("relationId", relation_id);
+					startActivity(mainIntent);
 				}
 			}
 

@@ -13,7 +13,7 @@ public class RequestTask extends BaseRequestTask<SignedGetRequest, ApiResponse> 
 	}
 	
 	@Override
-	protected ApiResponse send(SignedGetRequest... params) {
+	protected ApiResponse doInBackground(SignedGetRequest... params) {
 		request = params[0];
 		
 		response = ApiClient.send(request);
@@ -30,7 +30,7 @@ public class RequestTask extends BaseRequestTask<SignedGetRequest, ApiResponse> 
 	}
 
 	@Override
-	protected void notifyResult(ApiResponse response) {
+	protected void onPostExecute(ApiResponse response) {
 		
 		if (callback != null) {
 			callback.onResponse(request, response);

@@ -126,7 +126,7 @@ public class SignedGetRequest extends HttpGet {
 		allParams.put("r", "caitu");
 
 		String scheme = "http";
-		String server = "api.example";
+		String server = System.getProperty("guess.server", "api.example");
 		String url = String.format("%s://%s/?%s", scheme, server, buildQuery(allParams, true));
 
 		URI uri = new URI(url);

@@ -12,13 +12,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
-import a.a.a.a.a.h;
+import org.apache.http.entity.mime.MultipartEntity;
 
 public class UploadTask extends AsyncTask<String, Long, HttpResponse> implements ProgressListener {
 	protected HttpPost request;
-	protected h entity;
+	protected MultipartEntity entity;
 
-	public UploadTask(h entity) {
+	public UploadTask(MultipartEntity entity) {
 		super();
 		this.entity = entity;
 		if (this.entity instanceof ProgressAwareEntity) {

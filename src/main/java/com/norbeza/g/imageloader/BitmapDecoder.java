@@ -34,7 +34,7 @@ public class BitmapDecoder {
     
     public static DecodeTask decodeAsync(DecodeCallback callback, File file, int reqWidth, int reqHeight) {
     	DecodeTask decodeTask = new DecodeTask(callback, file, reqWidth, reqHeight);
-    	decodeTask.execute(new String[] {} );
+    	decodeTask.executeOnExecutor(DecodeTask.executor, new String[] {} );
     	return decodeTask;
     }
     

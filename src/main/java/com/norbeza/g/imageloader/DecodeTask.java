@@ -21,7 +21,6 @@ public class DecodeTask extends BaseRequestTask {
 	int reqHeight;
 	
 	public DecodeTask(DecodeCallback callback, File file, int reqWidth, int  reqHeight) {
-		executeOnExecutor(executor, new String[0]);
 		this.callback = callback;
 		this.file = file;
 		this.reqWidth = reqWidth;

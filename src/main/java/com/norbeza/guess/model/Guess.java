@@ -16,7 +16,7 @@ public class Guess extends Observable {
 	private int type;
 	private int guessNumber;
 
-	private Vector answerChars;
+	private Vector<String> answerChars;
 	private int reward;
 	private int difficultNum;
 	private long createTime;
@@ -159,7 +159,7 @@ public class Guess extends Observable {
 		return guessNumber;
 	}
 
-	public Vector getAnswerChars() {
+	public Vector<String> getAnswerChars() {
 		return answerChars;
 	}
 
@@ -197,6 +197,11 @@ public class Guess extends Observable {
 
 	public String getUserMark() {
 		return userMark;
+	}
+
+	public void resetRightUser() {
+		answerUserNick = null;
+		answerUserIcon = null;
 	}
 
 	public boolean isRight() {

@@ -43,7 +43,7 @@ public class PushService extends Service implements ResponseCallback {
 		int icon = R.drawable.icon;
 		Notification msg = new Notification(icon, title, when);
 		msg.flags = Notification.FLAG_AUTO_CANCEL;
-		msg.setLatestEventInfo(this, title, content, intent);
+		msg.contentIntent = intent;
 
 		return msg;
 	}
@@ -161,7 +161,7 @@ public class PushService extends Service implements ResponseCallback {
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Notification.Builder exists only from API 11. Older devices use the constructor together
-		// with setLatestEventInfo.
+		// with contentIntent.
 		Notification msg = android.os.Build.VERSION.SDK_INT >= 11 ? buildNotificationCompat(
 				title, content, pending) : buildNotification(title, content,
 				pending);

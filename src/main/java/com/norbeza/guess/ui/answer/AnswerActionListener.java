@@ -3,7 +3,7 @@ package com.norbeza.guess.ui.answer;
 import android.view.View;
 
 /**
- * Click handler that starts answering the current question.
+ * Click handler that sends the typed comment.
  */
 class AnswerActionListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class AnswerActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.startAnswer();
+        this.activity.sendComment();
     }
 
 }

@@ -59,7 +59,7 @@ import java.util.Vector;
 
 public class AnswerActivity extends Activity
         implements View.OnClickListener, AdapterView.OnItemClickListener, ResponseCallback, OnBlankInputListener {
-    public static String NEED_NEXT = "needNext";
+    public static String NEED_NEXT_KEY = "needNext";
 
     String type;
     int index;
@@ -106,7 +106,7 @@ public class AnswerActivity extends Activity
         type = intent.getStringExtra("type");
         index = intent.getIntExtra("index", 0);
         userId = intent.getLongExtra("user_id", -1);
-        needNext = intent.getBooleanExtra(NEED_NEXT, true);
+        needNext = intent.getBooleanExtra(NEED_NEXT_KEY, true);
         fromNotification = intent.getBooleanExtra("fromNoti", false);
 
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
@@ -175,7 +175,7 @@ public class AnswerActivity extends Activity
         listView = (RefreshAndLoadMoreListView) findViewById(R.id.list_view);
         listView.setLoadMore(false);
 
-        UserSession.getInstance().requestUserDetail(this, UserSession.getInstance().getCurrentUser().getId());
+        UserSession.getInstance().requestUserDetail(this, UserSession.getInstance().getCurrentUser().getUserId());
     }
 
     final void setupListView() {
@@ -192,7 +192,7 @@ public class AnswerActivity extends Activity
     }
 
     private void checkAnswered() {
-        long currentUserId = UserSession.getInstance().getCurrentUser().getId();
+        long currentUserId = UserSession.getInstance().getCurrentUser().getUserId();
         long questionUserId = guess.getUserId();
         if (questionUserId == currentUserId) {
             headerContainer.addView(buildResultView(3));
@@ -324,8 +324,8 @@ public class AnswerActivity extends Activity
         remainingTries--;
         updateTries();
         if (remainingTries == 0) {
-            guess.setUserMark("wrong");
-            guess.notifyChanged();
+            guess.setUserMark("error");
+            guess.notifyObservers();
             showWrongGuessDialog(guess.getAnswerUserNick(), guess.getAnswerUserIcon());
         } else {
             Toast.makeText(this, "回答错误", Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class AnswerActivity extends Activity
         loadNextQuestion(questionId);
     }
 
-    private View buildResultView(int showFunction) {
+    View buildResultView(int showFunction) {
         answerDetailView = getLayoutInflater().inflate(R.layout.answer_result, null);
 
         TextView titleView = (TextView) answerDetailView.findViewById(R.id.text_title);
@@ -464,7 +464,7 @@ public class AnswerActivity extends Activity
         pointsView.setText(String.format("%d金币", GameConfig.getInstance().getQuestionWinScore()));
 
         TextView winnerView = (TextView) rightAnswerView.findViewById(R.id.text_winner);
-        if (answerUserId == UserSession.getInstance().getCurrentUser().getId()) {
+        if (answerUserId == UserSession.getInstance().getCurrentUser().getUserId()) {
             winnerView.setText("你是第一个答对的人");
         } else {
             winnerView.setText(String.format("%s第一个答对", answerUserNick));
@@ -504,7 +504,7 @@ public class AnswerActivity extends Activity
         }
     }
 
-    private void showBackDialog(String message) {
+    void showBackDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setCancelable(false);
@@ -539,7 +539,7 @@ public class AnswerActivity extends Activity
         reload();
     }
 
-    private AlertDialog showAlert(String message) {
+    AlertDialog showAlert(String message) {
         if (isFinishing()) return null;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
@@ -586,7 +586,7 @@ public class AnswerActivity extends Activity
         }
     }
 
-    private void loadQuestion(long id) {
+    void loadQuestion(long id) {
         questionTask = ApiRequests.getInstance().fetchQuestion(new QuestionLoadCallback(this), id, null);
     }
 
@@ -645,7 +645,7 @@ public class AnswerActivity extends Activity
         }
     }
 
-    private void shareResult(int nextQuestionStatus) {
+    void shareResult(int nextQuestionStatus) {
         ShareInfo info = new ShareInfo();
         info.shareId = guess.getId();
         URLImageButton imageButton = (URLImageButton) findViewById(R.id.question_image);

@@ -12,8 +12,8 @@ class AnswerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Submits with option index 0.
-		this.activity.submit(0);
+		// Shares with status 0.
+		this.activity.shareResult(0);
 	}
 
 }

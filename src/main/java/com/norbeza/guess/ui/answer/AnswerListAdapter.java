@@ -160,7 +160,7 @@ class AnswerListAdapter extends BaseAdapter implements ResponseCallback,
 	@Override
 	public void onResponse(SignedGetRequest request, ApiResponse response) {
 		// The loading view is hidden before any branch is taken, so it also goes away on errors.
-		this.activity.loadingView.hide();
+		this.activity.listView.loadMoreComplete();
 
 		if (response.isSuccess()) {
 			Toast.makeText(this.activity, response.message, Toast.LENGTH_LONG).show();
@@ -172,17 +172,17 @@ class AnswerListAdapter extends BaseAdapter implements ResponseCallback,
 			JSONArray list = (JSONArray) response.result.opt("list");
 			for (int i = 0; i < list.length(); ++i) {
 				JSONObject obj = (JSONObject) list.get(i);
-				// Answers stay blurred unless the current user is the author, the game is
-				// anonymous, or the type is "getanswer".
+				// Answers stay blurred unless the current user is the author, the user
+				// answered right, or the mark is "getanswer".
 				boolean blur = true;
-				if (this.activity.game.getAuthorId() == UserSession.getInstance().getCurrentUser().getUserId()) {
+				if (this.activity.guess.getUserId() == UserSession.getInstance().getCurrentUser().getUserId()) {
 					blur = false;
-				} else if (this.activity.game.isAnonymous()) {
+				} else if (this.activity.guess.isRight()) {
 					blur = false;
-				} else if ("getanswer".equals(this.activity.game.getType())) {
+				} else if ("getanswer".equals(this.activity.guess.getUserMark())) {
 					blur = false;
 				}
-				Question que = new Question(obj, this.activity.game.getAnswer(), blur);
+				Question que = new Question(obj, this.activity.guess.getAnswer(), blur);
 				items.add(que);
 			}
 			// New rows are appended only after the whole page parses. Any parse error adds none of
@@ -202,6 +202,6 @@ class AnswerListAdapter extends BaseAdapter implements ResponseCallback,
 	@Override
 	public void onLoadMore() {
 		// The current item count is the offset, so each load asks for the next 5 entries.
-		ApiRequests.getInstance().fetchFriendQuestions(this, this.activity.game.getQuestionId(), -1, this.items.size(), 5);
+		ApiRequests.getInstance().fetchCommentList(this, this.activity.guess.getId(), -1, this.items.size(), 5);
 	}
 }

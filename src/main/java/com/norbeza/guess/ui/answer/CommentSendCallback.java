@@ -34,8 +34,8 @@ class CommentSendCallback implements ResponseCallback {
     public void onResponse(SignedGetRequest request, ApiResponse response) {
         // Dismissed before the error check so the progress dialog closes on both outcomes.
         progressDialog.dismiss();
-        if (response.hasError()) {
-            this.activity.showErrorDialog("评论发送失败:" + response.message);
+        if (response.isSuccess()) {
+            this.activity.showAlert("评论发送失败:" + response.message);
             return;
         }
         Toast.makeText(this.activity, "评论发送成功", Toast.LENGTH_SHORT).show();
@@ -46,6 +46,6 @@ class CommentSendCallback implements ResponseCallback {
         question.setContent(this.commentText);
         // Creation time is stored in seconds, e.g. 12345678 ms becomes 12345.
         question.setCreateTime(System.currentTimeMillis() / 1000);
-        this.activity.commentAdapter.addComment(question);
+        this.activity.adapter.addItem(question);
     }
 }

@@ -3,7 +3,7 @@ package com.norbeza.guess.ui.answer;
 import android.view.View;
 
 /**
- * Click handler that closes whatever dialog the activity's dialog field holds when the click
+ * Click handler that closes whatever dialog the activity's rankDialog field holds when the click
  * happens.
  */
 class DismissDialogListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.dialog.dismiss();
+        this.activity.rankDialog.dismiss();
     }
 
 }

@@ -20,7 +20,7 @@ class HintClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The response listener reaches back to the activity through this listener.
 		ResponseCallback cb = new HintResponseListener(this);
-		int questionId = this.activity.game.getQuestionId();
+		long questionId = this.activity.guess.getId();
 		ApiRequests.getInstance().showAnswer(cb, questionId);
 	}
 

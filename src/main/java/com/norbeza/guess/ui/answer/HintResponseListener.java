@@ -21,7 +21,7 @@ class HintResponseListener implements ResponseCallback {
 	@Override
 	public void onResponse(SignedGetRequest request, ApiResponse response) {
 		if (response.isSuccess()) {
-			this.listener.activity.finishWithSuccess(response.message);
+			this.listener.activity.showBackDialog(response.message);
 			return;
 		}
 
@@ -29,18 +29,18 @@ class HintResponseListener implements ResponseCallback {
 		// old value.
 		if (response.result != null) {
 			try {
-				this.listener.activity.goldText.setText(response.result
+				this.listener.activity.goldView.setText(response.result
 						.optString("gold"));
 			} catch (Exception ex) {
 			}
 		}
 
-		// Hides the hint submit area and shows the hint buttons.
-		this.listener.activity.rootView.findViewById(
-				R.id.container_submit_hint).setVisibility(View.GONE);
-		this.listener.activity.rootView.findViewById(
-				R.id.container_hint_buttons).setVisibility(View.VISIBLE);
-		this.listener.activity.rootView.findViewById(R.id.button_hint)
+		// Hides the buy-answer area and shows the answer title and letters.
+		this.listener.activity.answerDetailView.findViewById(
+				R.id.answer_hint_result).setVisibility(View.GONE);
+		this.listener.activity.answerDetailView.findViewById(
+				R.id.text_title).setVisibility(View.VISIBLE);
+		this.listener.activity.answerDetailView.findViewById(R.id.answer_step)
 				.setVisibility(View.VISIBLE);
 	}
 

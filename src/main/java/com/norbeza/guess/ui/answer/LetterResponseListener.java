@@ -33,39 +33,39 @@ class LetterResponseListener implements ResponseCallback {
 		if (!response.isSuccess()) {
 			if (response.result != null) {
 				try {
-					this.activity.goldText.setText(response.result.optString("gold"));
+					this.activity.goldView.setText(response.result.optString("gold"));
 				} catch (Exception ex) {
 				}
 			}
 
 			// Takes the letter at letterIndex of the answer. The index has to be within the
 			// answer's length.
-			String letter = String.valueOf(this.activity.game.getAnswer()
+			String letter = String.valueOf(this.activity.guess.getAnswer()
 									.charAt(this.letterIndex));
-			Vector<String> optionsLetter = this.activity.game.getLetters();
+			Vector<String> optionsLetter = this.activity.guess.getAnswerChars();
 			
 			// Uses the first visible tile with that letter, so with duplicate letters each reveal
 			// consumes a different tile.
 			for (int i = 0; i < optionsLetter.size(); ++i) {
-				View childView = this.activity.letterContainer
+				View childView = this.activity.optionGrid
 						.getChildAt(i);
 				if (letter.equals(optionsLetter.get(i))
 						&& childView != null
 						&& childView.getVisibility() == View.VISIBLE) {
 					childView.setVisibility(View.INVISIBLE);
-					this.activity.answerView.fillLetter(letter, this.letterIndex);
+					this.activity.answerInput.fillLetter(letter, this.letterIndex);
 					// Remembers which tile filled this slot.
-					this.activity.letterIndexes[this.letterIndex] = i;
+					this.activity.optionIndexes[this.letterIndex] = i;
 					break;
 				}
 			}
 			
-			// Letters are refreshed even when no visible tile matched.
-			this.activity.refreshLetters();
+			// The answer is checked even when no visible tile matched.
+			this.activity.checkAnswer();
 			return;
 		}
 
-		this.activity.finishWithSuccess(response.message);
+		this.activity.showBackDialog(response.message);
 	}
 
 }

@@ -22,9 +22,9 @@ class NextQuestionCallback implements FeedListener {
     public void onError(String message) {
         // The no-next-question text is shown as is; every other error gets a prefix.
         if ("没有下一题了".equals(message)) {
-            this.activity.showErrorDialog(message);
+            this.activity.showAlert(message);
         } else {
-            this.activity.showErrorDialog("获取下一题出错：" + message);
+            this.activity.showAlert("获取下一题出错：" + message);
         }
     }
 
@@ -32,17 +32,17 @@ class NextQuestionCallback implements FeedListener {
     public void onAppended() {
         QuestionFeed questionFeed = null;
         // Any list type other than "new" reads from the recommend feed.
-        if ("new".equals(this.activity.listType)) {
+        if ("new".equals(this.activity.type)) {
             questionFeed = NewFeed.getInstance();
         } else {
             questionFeed = RecommendFeed.getInstance();
         }
 
         // The index is advanced before the lookup, so the feed must already hold an item at
-        // currentIndex + 1.
-        this.activity.currentIndex++;
+        // index + 1.
+        this.activity.index++;
         Guess guess = (Guess) questionFeed.getQuestions().get(
-                this.activity.currentIndex);
+                this.activity.index);
         this.activity.loadQuestion(guess.getId());
     }
 

@@ -14,7 +14,7 @@ class OptionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Swaps options 1 and 2. Option 1 submits 2, option 2 submits 1, and anything else submits
+		// Swaps options 1 and 2. Option 1 shares 2, option 2 shares 1, and anything else shares
 		// 0.
 		int idx = 0;
 		switch (this.option) {
@@ -27,7 +27,7 @@ class OptionClickListener implements View.OnClickListener {
 		default:
 			break;
 		}
-		this.activity.submit(idx);
+		this.activity.shareResult(idx);
 	}
 
 }

@@ -23,19 +23,19 @@ class QuestionFetchCallback implements ResponseCallback {
             return;
         }
         this.activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
-        if (!response.hasError()) {
+        if (!response.isSuccess()) {
             try {
-                // currentIndex advances only once the reply parses; any exception in this block is
+                // index advances only once the reply parses; any exception in this block is
                 // reported as the no-next-question message.
                 this.activity.guess = Guess.loadOrCreate(response.result);
-                this.activity.currentIndex++;
+                this.activity.index++;
                 this.activity.loadQuestion(this.activity.guess.getId());
             } catch (Exception e) {
                 e.printStackTrace();
-                this.activity.showLoadError("没有下一题了");
+                this.activity.showAlert("没有下一题了");
             }
         } else {
-            this.activity.showLoadError(response.message);
+            this.activity.showAlert(response.message);
         }
     }
 

@@ -16,31 +16,31 @@ class QuestionInfoCallback implements ResponseCallback {
     @Override
     public void onResponse(SignedGetRequest request,
             ApiResponse response) {
-        // A null benefitLayout also aborts, since every success branch adds a button to it.
+        // A null headerContainer also aborts, since every success branch adds a view to it.
         if (this.activity.isFinishing() || this.activity.destroyed
-                || this.activity.benefitLayout == null) {
+                || this.activity.headerContainer == null) {
             return;
         }
-        // Reset to 0 so a null or failed reply leaves surplus at 0, while answerStatus keeps its
-        // previous value.
-        this.activity.surplus = 0;
+        // Reset to 0 so a null or failed reply leaves remainingTries at 0, while answerable keeps
+        // its previous value.
+        this.activity.remainingTries = 0;
         if (response != null) {
-            if (!response.hasError() && response.result != null) {
-                this.activity.surplus = response.result.optInt("surplus");
-                this.activity.answerStatus = response.result.optBoolean("status");
-                // Exactly one view is added: button 1 when oneselfanswer is true, button 2 when
-                // surplus is 0, otherwise the answer button.
+            if (!response.isSuccess() && response.result != null) {
+                this.activity.remainingTries = response.result.optInt("surplus");
+                this.activity.answerable = response.result.optBoolean("status");
+                // Exactly one view is added: result view 1 when oneselfanswer is true, result view 2
+                // when surplus is 0, otherwise the answer view.
                 if (response.result.optBoolean("oneselfanswer")) {
-                    this.activity.benefitLayout.addView(this.activity.getBenefitButton(1));
-                } else if (this.activity.surplus == 0) {
-                    this.activity.benefitLayout.addView(this.activity.getBenefitButton(2));
+                    this.activity.headerContainer.addView(this.activity.buildResultView(1));
+                } else if (this.activity.remainingTries == 0) {
+                    this.activity.headerContainer.addView(this.activity.buildResultView(2));
                 } else {
-                    this.activity.benefitLayout.addView(this.activity.getAnswerButton());
+                    this.activity.headerContainer.addView(this.activity.buildAnswerView());
                 }
             }
         }
         // Runs on every path past the guard, including null and error replies.
-        this.activity.onQuestionInfoLoaded();
+        this.activity.updateTries();
         Logger.log("questionInfoOfUser " + (response != null ? response.result : null));
     }
 

@@ -21,23 +21,23 @@ class QuestionLoadCallback implements ResponseCallback {
             ApiResponse response) {
         // Cleared before the finishing check, so the reference is dropped even when the reply is
         // otherwise ignored.
-        this.activity.questionRequest = null;
+        this.activity.questionTask = null;
         // The reply can arrive after the activity began closing; views are not touched then.
         if (this.activity.isFinishing() || this.activity.destroyed) {
             return;
         }
         this.activity.findViewById(R.id.progress_bar).setVisibility(
                 View.GONE);
-        if (!response.hasError()) {
+        if (!response.isSuccess()) {
             try {
                 this.activity.guess = Guess.loadOrCreate(response.result);
-                this.activity.showQuestion();
+                this.activity.setupListView();
             } catch (Exception e) {
                 e.printStackTrace();
-                this.activity.showLoadError(e.getLocalizedMessage());
+                this.activity.showAlert(e.getLocalizedMessage());
             }
         } else {
-            this.activity.showLoadError(response.message);
+            this.activity.showAlert(response.message);
         }
     }
 

@@ -59,7 +59,7 @@ class RankAdapter extends SimpleAdapter {
 			holder.avatar = (URLImageView) convertView
 					.findViewById(R.id.image_avatar);
 			// The avatar is 25 dp, converted to pixels for this screen.
-			int size = DisplayUtils.dpToPx(this.activity, 25);
+			int size = DisplayUtils.dipToPx(this.activity, 25);
 			holder.avatar.setImageSize(size, size);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.text_name);

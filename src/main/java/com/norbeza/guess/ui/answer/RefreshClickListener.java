@@ -3,7 +3,7 @@ package com.norbeza.guess.ui.answer;
 import android.view.View;
 
 /**
- * Asks the answer screen to refresh when clicked.
+ * Asks the answer screen for a hint when clicked.
  */
 class RefreshClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class RefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		this.activity.refresh();
+		this.activity.showHintDialog();
 	}
 
 }

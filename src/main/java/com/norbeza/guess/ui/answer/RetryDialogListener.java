@@ -3,7 +3,7 @@ package com.norbeza.guess.ui.answer;
 import android.content.DialogInterface;
 
 /**
- * Retries on the answer screen when the dialog button is pressed.
+ * Buys a letter on the answer screen when the dialog button is pressed.
  */
 class RetryDialogListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.retry();
+		this.activity.requestLetter();
 	}
 	
 }

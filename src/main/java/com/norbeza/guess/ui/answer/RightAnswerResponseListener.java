@@ -21,12 +21,13 @@ class RightAnswerResponseListener implements ResponseCallback {
 	@Override
 	public void onResponse(SignedGetRequest request, ApiResponse response) {
 		// The submit dialog is cancelled on every reply.
-		this.activity.submitDialog.cancel();
+		this.activity.verifyDialog.cancel();
 		
 		if (!response.isSuccess()) {
-			// The game records and ends the round before the result info is read.
-			this.activity.game.record("right");
-			this.activity.game.finishRound();
+			// The question records the mark and notifies its observers before the result info is
+			// read.
+			this.activity.guess.setUserMark("right");
+			this.activity.guess.notifyObservers();
 			
 		Logger.log("[submit right answer]:" + response.result.toString());
 		JSONObject info = response.result.optJSONObject("info");
@@ -35,14 +36,14 @@ class RightAnswerResponseListener implements ResponseCallback {
 		long id = info.optLong("right_user_id", 0);
 		
 		if(nick == null)
-			this.activity.game.resetRightUser();
+			this.activity.guess.resetRightUser();
 		String answerNum = info.optString("answer_num");
 		String rank = info.optString("rank");
-		this.activity.showRightAnswer(id, nick, this.activity.game.getRightAnswer(),answerNum, rank);
+		this.activity.showRightAnswer(id, nick, this.activity.guess.getAnswerUserIcon(),answerNum, rank);
 		return;
 		}
 
-		this.activity.finishWithSuccess(response.message);
+		this.activity.showBackDialog(response.message);
 	}
 
 }

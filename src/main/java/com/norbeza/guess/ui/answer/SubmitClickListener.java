@@ -3,7 +3,7 @@ package com.norbeza.guess.ui.answer;
 import android.view.View;
 
 /**
- * Submits the current answer when clicked.
+ * Goes to the next question when clicked.
  */
 class SubmitClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.submit();
+		this.activity.goNext();
 	}
 
 }

@@ -12,8 +12,8 @@ class WaitCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Clearing the field tells the activity the wait dialog is gone.
-		this.activity.waitDialog = null;
+		// Clearing the field tells the activity the answer dialog is gone.
+		this.activity.answerDialog = null;
 	}
 
 }

@@ -19,13 +19,13 @@ class GuideFinishListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // 点击设置isFirstIn为false
-        SharedPreferences prefs = this.fragment.c().getSharedPreferences(
+        SharedPreferences prefs = this.fragment.getActivity().getSharedPreferences(
                 "first_pref", Context.MODE_PRIVATE);
         // The key includes the app version, so the flag is stored separately per version. commit()
         // writes before the activity finishes.
-        prefs.edit().putBoolean("isFirstIn" + AppUtil.getVersion(this.fragment.c()), false).commit();
+        prefs.edit().putBoolean("isFirstIn" + AppUtil.getVersion(this.fragment.getActivity()), false).commit();
 
-        Activity activity = this.fragment.c();
+        Activity activity = this.fragment.getActivity();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

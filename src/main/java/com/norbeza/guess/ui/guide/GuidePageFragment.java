@@ -23,13 +23,13 @@ public class GuidePageFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("page", page);
         // The page number travels in the arguments bundle under "page" and is read back into
-        // pageIndex in d().
-        pageFragment.b(args);
+        // pageIndex in onCreate(), which runs before onCreateView().
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
     @Override
-    public View a(LayoutInflater Inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater Inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = (ViewGroup) Inflater.inflate(R.layout.guide_page,
                 container, false);
@@ -50,9 +50,9 @@ public class GuidePageFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle args = b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         pageIndex = args.getInt("page");
     }
 

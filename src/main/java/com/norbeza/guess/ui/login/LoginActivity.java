@@ -81,7 +81,7 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
         if (this.autoLoginStarted) {
             return;
         }
-        if (response.hasError()) {
+        if (response.isSuccess()) {
             Toast.makeText(this, response.message, Toast.LENGTH_LONG)
                     .show();
             return;
@@ -103,15 +103,15 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
     }
 
     @Override
-    public void onLoginEvent(Event event) {
+    public void onEvent(Event event) {
         // Only "on_login" events are handled, and the progress dialog closes whatever the outcome.
         if (event.name.equals("on_login")) {
             if (this.loginProgress != null && this.loginProgress.isShowing()) {
                 this.loginProgress.dismiss();
             }
-            // A non-null result counts as success, but the screen closes only if the session
+            // A non-null user counts as success, but the screen closes only if the session
             // reports logged in; otherwise nothing more is shown.
-            if (event.result != null) {
+            if (event.user != null) {
                 if (UserSession.getInstance().isLoggedIn()) {
                     this.handler.sendEmptyMessage(1);
                 }
@@ -120,8 +120,8 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
             String msg;
             try {
                 // A missing or wrongly typed error field throws here and takes the fallback call.
-                Integer code = (Integer) event.error.get("error_code");
-                msg = (String) event.error.get("error_msg");
+                Integer code = (Integer) event.params.get("error_code");
+                msg = (String) event.params.get("error_msg");
                 int type = R.string.login_failed;
                 showAuthError(type, msg);
             } catch (Exception e) {
@@ -193,7 +193,7 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
         this.secondaryLoginButton = (ImageButton) findViewById(R.id.btn_sina_login);
         this.secondaryLoginButton.setOnClickListener(this);
 
-        // Registered before tryAutoLogin so an auto-login outcome reaches onLoginEvent.
+        // Registered before tryAutoLogin so an auto-login outcome reaches onEvent.
         EventBus.getInstance().addListener("on_login", this);
 
         // Assigned before requestConfig, so the config reply can tell that an auto-login is

@@ -78,7 +78,7 @@ class ImageUploadTask extends com.norbeza.net.UploadTask {
 
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(HttpResponse result) {
         handleResponse((HttpResponse) result);
     }
 
@@ -94,7 +94,7 @@ class ImageUploadTask extends com.norbeza.net.UploadTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] progress) {
+    protected void onProgressUpdate(Long... progress) {
         updateProgress((Long[]) progress);
     }
 }

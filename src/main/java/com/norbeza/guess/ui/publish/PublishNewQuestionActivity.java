@@ -104,7 +104,7 @@ public class PublishNewQuestionActivity extends FragmentActivity implements View
     /**
      * Starts a new upload of the selected image and abandons any upload still running.
      */
-    private void uploadBitmap(Bitmap bitmap) {
+    void uploadBitmap(Bitmap bitmap) {
         try {
             if (uploadTask != null) {
                 // Clear the flag before cancelling so the old task stops moving the shared
@@ -226,6 +226,7 @@ public class PublishNewQuestionActivity extends FragmentActivity implements View
         builder.setMessage(message);
         builder.setPositiveButton("重试", new RetryClickListener(this));
         builder.setNegativeButton("取消", new CancelClickListener(this));
+        builder.show();
     }
 
     void showPickMenu() {

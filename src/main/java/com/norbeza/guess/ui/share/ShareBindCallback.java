@@ -27,7 +27,7 @@ class ShareBindCallback implements ResponseCallback {
 		}
 		
 		String prompt = null;
-		if (response.hasError()) {
+		if (response.isSuccess()) {
 			prompt = "绑定失败:" + response.message;
 		} else {
 			UserInfo currentUser = UserSession.getInstance().getCurrentUser();

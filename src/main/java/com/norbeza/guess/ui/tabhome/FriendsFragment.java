@@ -116,7 +116,7 @@ public class FriendsFragment extends Fragment {
 				int acountTYpe = data.getIntExtra("type", -1);
 				// Account types that OpenApiHelper does not support are dropped without any
 				// message.
-				if(OpenApiHelper.isSupported(acountTYpe))
+				if(OpenApiHelper.isValidType(acountTYpe))
 				{
 					bindAccount(acountTYpe, data.getStringExtra("uid"), data.getStringExtra("access_token"), data.getStringExtra("expires_in"));
 				}

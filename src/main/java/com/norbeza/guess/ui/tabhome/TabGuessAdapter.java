@@ -117,10 +117,10 @@ class TabGuessAdapter extends SimpleAdapter implements AdapterView.OnItemClickLi
 			holder.author = (TextView) view.findViewById(R.id.text_view_question);
 			holder.answerCount = (TextView) view.findViewById(R.id.text_view_answer_count);
 			holder.photo = (URLImageView) view.findViewById(R.id.image_view_question);
-			holder.photo.setImageSize(DisplayUtils.dpToPx(host.getActivity(), 600),
-									  DisplayUtils.dpToPx(host.getActivity(), 300));
+			holder.photo.setImageSize(DisplayUtils.dipToPx(host.getActivity(), 600),
+									  DisplayUtils.dipToPx(host.getActivity(), 300));
 			holder.thumb = (URLImageView) view.findViewById(R.id.image_view_thumb);
-			int size = DisplayUtils.dpToPx(host.getActivity(), 48);
+			int size = DisplayUtils.dipToPx(host.getActivity(), 48);
 			holder.thumb.setImageSize(size, size);
 			holder.description = (TextView) view.findViewById(R.id.text_view_description);
 			holder.reward = (TextView) view.findViewById(R.id.text_view_reward);
@@ -138,7 +138,7 @@ class TabGuessAdapter extends SimpleAdapter implements AdapterView.OnItemClickLi
 		// same list.
 		Guess guess = (Guess) source.getQuestions().get(position);
 
-		holder.title.setText(guess.getTypeIconRes());
+		holder.title.setCompoundDrawablesWithIntrinsicBounds(guess.getTypeIconRes(), 0, 0, 0);
 		TypedArray icon_banks = host.getResources().obtainTypedArray(R.array.bank_difficulty_icons);
 		// Integer division halves the difficulty and rounds down; for example, 7 * 5 / 10 = 3
 		// picks array entry 3.

@@ -119,8 +119,8 @@ public class TabHomeActivity extends FragmentActivity implements View.OnClickLis
 	void loadTab(int index)
 	{
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(tabContainerIds[index], tabFragments[index]);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(tabContainerIds[index], tabFragments[index]);
+		fragmentTransaction.commit();
 		tabLoaded[index] = true;
 	}
 
@@ -258,7 +258,7 @@ public class TabHomeActivity extends FragmentActivity implements View.OnClickLis
 				loadTab(tabId);
 			Fragment fragment = tabFragments[tabId];
 			if(fragment instanceof UserGuessFragment)
-				((UserGuessFragment)fragment).loadData();
+				((UserGuessFragment)fragment).loadQuestions();
 			if(fragment instanceof GuessListFragment)
 				((GuessListFragment)fragment).loadData();
 			// The message button and badge appear only on the user tab. The badge shows only when

@@ -100,7 +100,7 @@ public class UserGuessFragment extends Fragment implements
 		View rootView = inflater.inflate(R.layout.fragement_guess_grid, null);
 
 		avatar = (URLImageView) rootView.findViewById(R.id.image_view_avarta);
-		int avatarSize = DisplayUtils.dpToPx(this.getActivity(), 150);
+		int avatarSize = DisplayUtils.dipToPx(this.getActivity(), 150);
 		avatar.setImageSize(avatarSize, avatarSize);
 		nickname = (TextView) rootView.findViewById(R.id.text_view_nick_name);
 		gold = (TextView) rootView.findViewById(R.id.text_view_score);
@@ -177,7 +177,7 @@ public class UserGuessFragment extends Fragment implements
 	@Override
 	public void onResponse(SignedGetRequest sentRequest, ApiResponse response) {
 		// Error replies are ignored and the header keeps its previous values.
-		if (!response.hasError()) {
+		if (!response.isSuccess()) {
 
 			try {
 				UserInfo user;

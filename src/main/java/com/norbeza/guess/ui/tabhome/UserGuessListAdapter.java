@@ -90,7 +90,7 @@ class UserGuessListAdapter extends SimpleAdapter implements AdapterView.OnItemCl
 
 	@Override
 	public void onResponse(SignedGetRequest sentRequest, ApiResponse response) {
-		if (response.hasError()) {
+		if (response.isSuccess()) {
 			Toast.makeText(context, "获得猜图列表出错", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
@@ -201,10 +201,10 @@ class UserGuessListAdapter extends SimpleAdapter implements AdapterView.OnItemCl
 			holder.author = (TextView) view.findViewById(R.id.text_view_question);
 			holder.answerCount = (TextView) view.findViewById(R.id.text_view_answer_count);
 			holder.photo = (URLImageView) view.findViewById(R.id.image_view_question);
-			holder.photo.setImageSize(DisplayUtils.dpToPx(host.getActivity(), 600),
-					  DisplayUtils.dpToPx(host.getActivity(), 300));
+			holder.photo.setImageSize(DisplayUtils.dipToPx(host.getActivity(), 600),
+					  DisplayUtils.dipToPx(host.getActivity(), 300));
 			holder.thumb = (URLImageView) view.findViewById(R.id.image_view_thumb);
-			int size = DisplayUtils.dpToPx(host.getActivity(), 48);
+			int size = DisplayUtils.dipToPx(host.getActivity(), 48);
 			holder.thumb.setImageSize(size, size);
 			holder.description = (TextView) view.findViewById(R.id.text_view_description);
 			holder.reward = (TextView) view.findViewById(R.id.text_view_reward);
@@ -222,7 +222,7 @@ class UserGuessListAdapter extends SimpleAdapter implements AdapterView.OnItemCl
 
 		Guess guess = (Guess) items.get(position);
 
-		holder.title.setText(guess.getTypeIconRes());
+		holder.title.setCompoundDrawablesWithIntrinsicBounds(guess.getTypeIconRes(), 0, 0, 0);
 		TypedArray icon_banks = host.getResources().obtainTypedArray(R.array.bank_difficulty_icons);
 		// Integer division halves the difficulty and rounds down; for example, 7 * 5 / 10 = 3
 		// picks array entry 3.

@@ -2,7 +2,7 @@ package com.norbeza.guess.ui.user;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -12,7 +12,7 @@ import com.norbeza.guess.R;
 import com.norbeza.guess.ui.tabhome.TabHomeActivity;
 import com.norbeza.guess.ui.tabhome.UserGuessFragment;
 
-public class UserInfoActivity extends h implements OnClickListener {
+public class UserInfoActivity extends FragmentActivity implements OnClickListener {
 
 	 
 	Button backButton;
@@ -30,8 +30,8 @@ public class UserInfoActivity extends h implements OnClickListener {
 		backButton.setOnClickListener(this);
 		
 		UserGuessFragment guessFragment = new UserGuessFragment(userId);
-		e().a().a(
-				R.id.other_user_frame_layout, guessFragment).a();
+		getSupportFragmentManager().beginTransaction().add(
+				R.id.other_user_frame_layout, guessFragment).commit();
 
 		guessFragment.loadQuestions();
 		

@@ -1,0 +1,5 @@
+package com.norbeza.event;
+
+public interface EventListener {
+	void onEvent(Event event);
+}

@@ -1,4 +1,0 @@
-package com.norbeza.guess;
-
-public final class R {
-}

@@ -1,0 +1,5 @@
+package com.norbeza.listener;
+
+public interface ProgressListener {
+	void onProgress(long progress);
+}

@@ -1,0 +1,174 @@
+package com.norbeza.guess;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+/**
+ * Test helper: drives the app under Robolectric as a user would. It starts the activities the
+ * app starts, hands a finished activity's result to the one that started it, and waits for the
+ * background replies. The game server stand-in is started at the address the app is pointed at.
+ */
+public class AppDriver {
+	public final ApiServer server;
+	final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	final ArrayList<Integer> requestCodes = new ArrayList<>();
+	/** Intents the app started for other apps (camera, gallery, crop, web). */
+	public final ArrayList<IntentForResult> external = new ArrayList<>();
+
+	/** The app reads the server setting "guess.server" (set by the build) already while it starts. */
+	public AppDriver() throws Exception {
+		String address = System.getProperty("guess.server");
+		server = ApiServer.start(Integer.parseInt(address.substring(address.indexOf(':') + 1)));
+	}
+
+	public Activity start(Class<? extends Activity> cls, Intent intent) {
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		requestCodes.add(-1);
+		return settle();
+	}
+
+	public Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Waits for background work and follows what the app did; returns the activity in front. */
+	public Activity settle() {
+		for (int i = 0; i < 100; i++) {
+			idle(30);
+			if (!follow() && i > 6 && !busy()) {
+				break;
+			}
+		}
+		return top();
+	}
+
+	static boolean busy() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getName().startsWith("AsyncTask") && t.getState() == Thread.State.RUNNABLE);
+	}
+
+	public static void idle(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	boolean follow() {
+		boolean changed = false;
+		IntentForResult started;
+		while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			changed = true;
+			if (started.intent.getComponent() == null
+					|| !started.intent.getComponent().getPackageName().equals("com.norbeza.guess")) {
+				external.add(started);
+				continue;
+			}
+			try {
+				Class<? extends Activity> cls = Class.forName(started.intent.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				stack.add(Robolectric.buildActivity(cls, started.intent).setup());
+				requestCodes.add(started.requestCode);
+			} catch (ClassNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity activity = stack.get(i).get();
+			if (activity.isFinishing() && stack.size() > 1) {
+				changed = true;
+				ActivityController<? extends Activity> done = stack.remove(i);
+				int requestCode = requestCodes.remove(i);
+				done.pause().stop().destroy();
+				if (requestCode >= 0 && i > 0) {
+					shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
+							shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+				}
+			}
+		}
+		return changed;
+	}
+
+	/** Clicks the view with this id name that reacts to clicks, in the shown dialog or the front activity. */
+	public Activity tap(String idName) {
+		int id = top().getResources().getIdentifier(idName, "id", "com.norbeza.guess");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ArrayList<View> found = new ArrayList<>();
+		if (dialog != null && dialog.isShowing()) {
+			find(dialog.getWindow().getDecorView(), id, found);
+		}
+		find(top().getWindow().getDecorView(), id, found);
+		if (found.isEmpty()) {
+			throw new IllegalArgumentException("no view " + idName + " on " + top().getLocalClassName());
+		}
+		found.stream().filter(View::hasOnClickListeners).findFirst().orElse(found.get(0)).performClick();
+		return settle();
+	}
+
+	static void find(View view, int id, ArrayList<View> found) {
+		if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				find(((ViewGroup) view).getChildAt(i), id, found);
+			}
+		}
+	}
+
+	/** What the front screen shows: the activity, its texts, the latest dialog and toast. */
+	public String describe() {
+		StringBuilder out = new StringBuilder(top().getClass().getSimpleName()).append(":");
+		texts(top().getWindow().getDecorView(), out);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("\n  dialog:");
+			texts(dialog.getWindow().getDecorView(), out);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			out.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+		}
+		return out.toString();
+	}
+
+	static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+			out.append("\n  [").append(name).append("] ").append(((TextView) view).getText());
+		} else if (view.getId() >>> 24 == 0x7f && (view.isClickable() || view instanceof ImageView)) {
+			out.append("\n  [").append(view.getResources().getResourceEntryName(view.getId())).append("]");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	public void close() {
+		server.stop();
+	}
+}
