@@ -201,6 +201,9 @@ public class ApiServer {
 							"gold", config.optInt("reg"), "binds", o(p.getOrDefault("type", ""), p.get("uid")));
 					users.add(me);
 				}
+				if (me.optBoolean("blocked")) {
+					throw new ApiError("403", "账号已被封禁");
+				}
 				String session = UUID.randomUUID().toString().replace("-", "");
 				sessions.put(session, me);
 				devices.put(p.get("phone_uuid"), me);
@@ -209,7 +212,8 @@ public class ApiServer {
 				sessions.remove(p.get("top_session"));
 				return r;
 			case "user.config":
-				return "gold".equals(p.get("type")) ? config : o("sina", 1, "qq", 1);
+				String providers = System.getProperty("apiserver.providers", "qq,sina");
+				return "gold".equals(p.get("type")) ? config : o("sina", providers.contains("sina") ? 1 : 0, "qq", providers.contains("qq") ? 1 : 0);
 			case "user.RecordPhone":
 				if (me != null) {
 					devices.put(p.get("modelid"), me);

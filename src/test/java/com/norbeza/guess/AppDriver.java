@@ -14,10 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.norbeza.util.AppUtil;
 
 import apiserver.ApiServer;
 
@@ -43,6 +46,13 @@ public class AppDriver {
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 		requestCodes.add(-1);
 		return settle();
+	}
+
+	/** Starts the app from its launcher with the guide already seen, as every start after the first. */
+	public Activity launch() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit()
+				.putBoolean("isFirstIn" + AppUtil.getVersion(RuntimeEnvironment.getApplication()), false).commit();
+		return start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
 	}
 
 	public Activity top() {
