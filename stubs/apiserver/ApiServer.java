@@ -51,7 +51,10 @@ public class ApiServer {
 
 	private final HttpServer http;
 	private final String base;
-	private JSONObject config;
+	/** The game config (user.config type gold); tests may change it. */
+	public JSONObject config;
+	/** The parameters of every signed request, in arrival order (tests read RecordPhone, track, logout here). */
+	public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
 	private final List<JSONObject> users = new ArrayList<>(), questions = new ArrayList<>(), answers = new ArrayList<>(),
 			comments = new ArrayList<>(), messages = new ArrayList<>(), notices = new ArrayList<>();
 	private final Map<String, JSONObject> sessions = new HashMap<>(), devices = new HashMap<>();
@@ -181,6 +184,7 @@ public class ApiServer {
 			throw new ApiError("1001", "签名错误");
 		}
 		String m = p.getOrDefault("method", "");
+		requests.add(p);
 		JSONObject me = sessions.get(p.get("top_session"));
 		if (me == null && !NO_SESSION.contains(m)) {
 			throw new ApiError("601", "未登录或登陆过期");
@@ -232,6 +236,10 @@ public class ApiServer {
 			case "user.friendList": {
 				List<JSONObject> list = new ArrayList<>(users);
 				list.remove(me);
+				// Friends come from the player's Sina Weibo: none until Sina is bound (the app's empty list asks to bind it).
+				if (!me.getJSONObject("binds").has("sina")) {
+					list.clear();
+				}
 				return userList(page(list, p));
 			}
 			case "user.bindList": {
@@ -301,8 +309,10 @@ public class ApiServer {
 				return guessList(page(userQuestions(num(p, "user_id", me.getLong("user_id"))), p), me);
 			case "question.UserAnswerQuestionList": {
 				JSONArray list = new JSONArray();
-				for (JSONObject aq : page(answered(num(p, "user_id", me.getLong("user_id"))), p)) {
-					list.put(o("question", guess(aq, me), "create_userinfo", userInfo(user(aq.getLong("user_id")))));
+				// Each entry carries the listed player's own mark (right / error) on that question.
+				JSONObject who = user(num(p, "user_id", me.getLong("user_id")));
+				for (JSONObject aq : page(answered(who.getLong("user_id")), p)) {
+					list.put(o("question", guess(aq, who), "create_userinfo", userInfo(user(aq.getLong("user_id")))));
 				}
 				return o("list", list);
 			}

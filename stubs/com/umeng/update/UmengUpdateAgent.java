@@ -51,14 +51,15 @@ public class UmengUpdateAgent {
 		response.updateLog = System.getProperty("umeng.update.log", "");
 		final int status = response.version != null && isNewer(response.version, current)
 				? UpdateStatus.Yes : UpdateStatus.No;
-		// Answered later on the main thread, so a listener set right after the call gets it.
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		// Answered later on the main thread, so a listener set right after the call gets it; the
+		// setting "umeng.update.delay" (ms, default 0) makes the answer as late as a slow network's.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			public void run() {
 				if (listener != null) {
 					listener.onUpdateReturned(status, status == UpdateStatus.Yes ? response : null);
 				}
 			}
-		});
+		}, Long.getLong("umeng.update.delay", 0));
 	}
 
 	/**

@@ -78,7 +78,8 @@ public class MainActivity extends FragmentActivity implements UmengUpdateListene
 	
 	/**
 	 * Request codes: 1001 login, 1002 tab home, 1003 guide. Successful login opens the
-	 * notification target or tab home. Tab home returning 2 goes back to login. A finished guide
+	 * tab home, with the notification target over it when there is one.
+	 * Tab home returning 2 goes back to login. A finished guide
 	 * leads to login. Any other outcome finishes this activity, so leaving any of these screens
 	 * exits the app.
 	 */
@@ -91,6 +92,7 @@ public class MainActivity extends FragmentActivity implements UmengUpdateListene
 			if (resultCode == RESULT_OK) {
 
 				if (type != null && type.length() != 0) {
+					openTabHomeActivity();
 					NotificationActivity.openTarget(this, type, relationId);
 				} else {
 					openTabHomeActivity();

@@ -89,7 +89,8 @@ public class NotificationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// If MainActivity is not alive, it is started with this same intent and its extras.
-		if (MainActivity.getInstance() == null) {
+		// When the app is not in front, the branch below starts it with the target instead.
+		if (MainActivity.getInstance() == null && isAppInForeground(getApplication().getPackageName())) {
 			Intent intent = getIntent();
 			intent.setClass(this, MainActivity.class);
 			startActivity(intent);

@@ -86,8 +86,13 @@ public class AppDriver {
 
 	boolean follow() {
 		boolean changed = false;
-		IntentForResult started;
-		while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+		IntentForResult next;
+		ArrayList<IntentForResult> batch = new ArrayList<>();
+		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			// Robolectric hands the last started first: build them in the order they were started.
+			batch.add(0, next);
+		}
+		for (IntentForResult started : batch) {
 			changed = true;
 			if (started.intent.getComponent() == null
 					|| !started.intent.getComponent().getPackageName().equals("com.norbeza.guess")) {
@@ -122,6 +127,8 @@ public class AppDriver {
 	/** Clicks the view with this id name that reacts to clicks, in the shown dialog or the front activity. */
 	public Activity tap(String idName) {
 		int id = top().getResources().getIdentifier(idName, "id", "com.norbeza.guess");
+		// Platform ids, such as a dialog's buttons (button1 positive, button2 negative).
+		id = id != 0 ? id : top().getResources().getIdentifier(idName, "id", "android");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ArrayList<View> found = new ArrayList<>();
 		if (dialog != null && dialog.isShowing()) {

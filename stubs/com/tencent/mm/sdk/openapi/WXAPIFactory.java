@@ -10,6 +10,7 @@ import android.content.Intent;
  * itself: installed, with timeline support. sendReq checks the request and answers as WeChat
  * does, by starting the app's <package>.wxapi.WXEntryActivity with the response in the extras
  * (ERR_OK for a complete message, ERR_COMM otherwise); handleIntent reads that response back.
+ * The setting "wechat.api" (Java system property, e.g. 0x21020000) makes it report an older API level.
  */
 public class WXAPIFactory {
 	/** The API level the stand-in WeChat reports; the timeline needs 0x21020001. */
@@ -51,7 +52,7 @@ public class WXAPIFactory {
 
 		@Override
 		public int getWXAppSupportAPI() {
-			return SUPPORTED_API;
+			return Integer.getInteger("wechat.api", SUPPORTED_API);
 		}
 
 		@Override

@@ -115,6 +115,7 @@ public class PublishNewQuestionActivity extends FragmentActivity implements View
                 }
                 uploadTask = null;
             }
+            imageUrl = null;
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // Re-encodes at JPEG quality 30 into a private file. The file is overwritten on every
