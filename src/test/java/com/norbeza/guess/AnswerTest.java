@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,9 +29,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gif.view.GifImageView;
-import com.norbeza.guess.feed.DefaultFeed;
-import com.norbeza.guess.feed.NewFeed;
-import com.norbeza.guess.feed.RecommendFeed;
 import com.norbeza.guess.model.ApiRequests;
 import com.norbeza.guess.ui.answer.AnswerActivity;
 import com.norbeza.guess.ui.share.ShareActivity;
@@ -48,12 +44,7 @@ public class AnswerTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver();
-		RecommendFeed.instance = null;
-		NewFeed.instance = null;
-		DefaultFeed.instance = null;
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn1.0", false).commit();
-		app.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-		app.tap("btn_qq_login");
+		app.login();
 	}
 
 	@After

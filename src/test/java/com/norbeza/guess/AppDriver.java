@@ -2,7 +2,16 @@ package com.norbeza.guess;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +29,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.norbeza.guess.feed.DefaultFeed;
+import com.norbeza.guess.feed.NewFeed;
+import com.norbeza.guess.feed.RecommendFeed;
+import com.norbeza.guess.prefs.UserSession;
 import com.norbeza.util.AppUtil;
 
 import apiserver.ApiServer;
@@ -38,6 +51,15 @@ public class AppDriver {
 
 	/** The app reads the server setting "guess.server" (set by the build) already while it starts. */
 	public AppDriver() throws Exception {
+		// A fresh process: the feeds are process-wide, and so are the providers the server enabled.
+		RecommendFeed.instance = null;
+		NewFeed.instance = null;
+		DefaultFeed.instance = null;
+		for (String provider : new String[] { "sinaEnabled", "qqEnabled" }) {
+			Field enabled = UserSession.class.getDeclaredField(provider);
+			enabled.setAccessible(true);
+			enabled.set(UserSession.getInstance(), true);
+		}
 		String address = System.getProperty("guess.server");
 		server = ApiServer.start(Integer.parseInt(address.substring(address.indexOf(':') + 1)));
 	}
@@ -53,6 +75,28 @@ public class AppDriver {
 		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit()
 				.putBoolean("isFirstIn" + AppUtil.getVersion(RuntimeEnvironment.getApplication()), false).commit();
 		return start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+	}
+
+	/** Launches and logs in with QQ; returns the home screen. */
+	public Activity login() {
+		launch();
+		return tap("btn_qq_login");
+	}
+
+	/** A signed request to the stand-in, as another client (or this player elsewhere) would send it. */
+	public JSONObject call(String... kv) throws Exception {
+		Map<String, String> p = new TreeMap<>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		p.put("sign", ApiServer.sign(p));
+		StringBuilder q = new StringBuilder();
+		for (Map.Entry<String, String> e : p.entrySet()) {
+			q.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
+		}
+		try (InputStream in = new URL("http://" + System.getProperty("guess.server") + "/?" + q).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+		}
 	}
 
 	public Activity top() {

@@ -5,24 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.TreeMap;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -33,17 +23,12 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.norbeza.guess.feed.DefaultFeed;
-import com.norbeza.guess.feed.NewFeed;
-import com.norbeza.guess.feed.RecommendFeed;
 import com.norbeza.guess.prefs.UserSession;
 import com.norbeza.guess.ui.answer.AnswerActivity;
 import com.norbeza.guess.ui.tabhome.TabHomeActivity;
 import com.norbeza.guess.ui.user.MessageListActivity;
 import com.norbeza.guess.ui.user.UserInfoActivity;
 import com.norbeza.widget.RefreshAndLoadMoreListView;
-
-import apiserver.ApiServer;
 
 /** The home screen's tabs (feeds, ranking, friends, mine) and another player's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +38,6 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver();
-		// A fresh process: the feeds are process-wide, and the guide was seen before.
-		RecommendFeed.instance = null;
-		NewFeed.instance = null;
-		DefaultFeed.instance = null;
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn1.0", false).commit();
 	}
 
 	@After
@@ -66,7 +46,7 @@ public class HomeTest {
 	}
 
 	Activity login(String button) {
-		app.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+		app.launch();
 		return app.tap(button);
 	}
 
@@ -111,34 +91,18 @@ public class HomeTest {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 
-	/** A signed request to the stand-in, as another client (or this player elsewhere) would send it. */
-	JSONObject call(String... kv) throws Exception {
-		Map<String, String> p = new TreeMap<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		p.put("sign", ApiServer.sign(p));
-		StringBuilder q = new StringBuilder();
-		for (Map.Entry<String, String> e : p.entrySet()) {
-			q.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
-		}
-		try (InputStream in = new URL("http://" + System.getProperty("guess.server") + "/?" + q).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
-		}
-	}
-
 	/** This player guesses 黄山 (question 3) right and 八达岭 (question 2, three tries) wrong. */
 	void guessRightAndWrong() throws Exception {
 		String me = UserSession.getInstance().getTopSession();
-		call("method", "question.answer", "top_session", me, "question_id", "3", "answer", "黄山");
+		app.call("method", "question.answer", "top_session", me, "question_id", "3", "answer", "黄山");
 		for (int i = 0; i < 3; i++) {
-			call("method", "question.answer", "top_session", me, "question_id", "2", "answer", "长城");
+			app.call("method", "question.answer", "top_session", me, "question_id", "2", "answer", "长城");
 		}
 	}
 
 	@Test
 	public void feedsLoadPageRefreshShowEachQuestionAndOpenTheTappedOne() throws Exception {
-		Activity home = login("btn_qq_login");
+		Activity home = app.login();
 		ListView featured = (ListView) home.findViewById(R.id.listview_featured);
 		assertEquals(3 + 2, featured.getAdapter().getCount()); // the pull header and the load-more footer
 		guessRightAndWrong();
@@ -175,7 +139,7 @@ public class HomeTest {
 
 	@Test
 	public void rankingListsPlayersByGoldWithBadgesAndOpensTheTappedProfile() {
-		Activity home = login("btn_qq_login");
+		Activity home = app.login();
 		tab(home, android.R.id.tabhost, 1);
 		ListView rank = (ListView) home.findViewById(R.id.listview_rank);
 		View first = row(rank, 0);
@@ -214,13 +178,13 @@ public class HomeTest {
 		clickRow(accounts, 0);
 		assertTrue(app.describe().contains("绑定成功"));
 		assertEquals("已绑定QQ账号", text(row(accounts, 0), R.id.text));
-		assertEquals(2, call("method", "user.bindList", "top_session", UserSession.getInstance().getTopSession())
+		assertEquals(2, app.call("method", "user.bindList", "top_session", UserSession.getInstance().getTopSession())
 				.getJSONArray("list").length());
 	}
 
 	@Test
 	public void emptyFriendListsLoginButtonBindsSinaWhoseFriendsThenShow() {
-		Activity home = login("btn_qq_login");
+		Activity home = app.login();
 		tab(home, android.R.id.tabhost, 2);
 		ListView friends = (ListView) home.findViewById(R.id.frgment_xhb);
 		assertEquals(1 + 1, friends.getAdapter().getCount()); // the header and the empty row
@@ -232,8 +196,8 @@ public class HomeTest {
 
 	@Test
 	public void accountsBoundElsewhereAreCopiedFromTheServer() throws Exception {
-		Activity home = login("btn_qq_login");
-		call("method", "user.bind", "top_session", UserSession.getInstance().getTopSession(), "type", "sina", "uid", "s1");
+		Activity home = app.login();
+		app.call("method", "user.bind", "top_session", UserSession.getInstance().getTopSession(), "type", "sina", "uid", "s1");
 		tab(home, android.R.id.tabhost, 2);
 		tab(home, R.id.friends_tabhost, 1);
 		ListView accounts = (ListView) home.findViewById(R.id.frgment_bind_list);
@@ -243,12 +207,12 @@ public class HomeTest {
 
 	@Test
 	public void myTabShowsMyHeaderBothListsAndTheUnreadBadge() throws Exception {
-		Activity home = login("btn_qq_login");
+		Activity home = app.login();
 		guessRightAndWrong();
 		String me = UserSession.getInstance().getTopSession();
-		String question = call("method", "question.publish", "top_session", me, "answer", "西湖", "describes", "人间天堂", "pic", "/pic/0").getString("id");
-		String other = call("method", "user.login", "type", "sina", "uid", "20002").getString("top_session");
-		call("method", "question.createcomment", "top_session", other, "question_id", question, "content", "好看");
+		String question = app.call("method", "question.publish", "top_session", me, "answer", "西湖", "describes", "人间天堂", "pic", "/pic/0").getString("id");
+		String other = app.call("method", "user.login", "type", "sina", "uid", "20002").getString("top_session");
+		app.call("method", "question.createcomment", "top_session", other, "question_id", question, "content", "好看");
 		tab(home, android.R.id.tabhost, 3);
 		View my = home.findViewById(R.id.tab_3);
 		assertTrue(text(my, R.id.text_view_nick_name).startsWith("玩家"));
@@ -271,8 +235,8 @@ public class HomeTest {
 
 	@Test
 	public void anotherPlayersProfileShowsTheirHeaderAndListsAndBackCloses() throws Exception {
-		String other = call("method", "user.login", "type", "sina", "uid", "20002").getString("top_session");
-		call("method", "question.answer", "top_session", other, "question_id", "1", "answer", "杭州");
+		String other = app.call("method", "user.login", "type", "sina", "uid", "20002").getString("top_session");
+		app.call("method", "question.answer", "top_session", other, "question_id", "1", "answer", "杭州");
 		Activity home = login("btn_sina_login");
 		tab(home, android.R.id.tabhost, 2);
 		Activity profile = clickRow((ListView) home.findViewById(R.id.frgment_xhb), 2);

@@ -23,7 +23,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -49,8 +48,6 @@ public class MenuTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver();
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
-				.putBoolean("isFirstIn1.0", false).commit();
 	}
 
 	@After
@@ -58,11 +55,6 @@ public class MenuTest {
 		System.clearProperty("umeng.update.version");
 		System.clearProperty("umeng.update.delay");
 		app.close();
-	}
-
-	Activity login() {
-		app.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-		return app.tap("btn_qq_login");
 	}
 
 	ListView menu() {
@@ -90,7 +82,7 @@ public class MenuTest {
 
 	@Test
 	public void menuButtonAndMenuKeyShowTheFourItems() {
-		Activity home = login();
+		Activity home = app.login();
 		app.tap("menu");
 		assertEquals(4, menu().getAdapter().getCount());
 		assertEquals("版本检查", menu().getAdapter().getItem(0));
@@ -103,7 +95,7 @@ public class MenuTest {
 
 	@Test
 	public void aboutShowsVersionAndChecksForUpdates() {
-		login();
+		app.login();
 		Activity about = pick(0);
 		assertTrue(about instanceof AboutActivity);
 		assertEquals("版本: 1.0", ((TextView) about.findViewById(R.id.text_version)).getText().toString());
@@ -131,7 +123,7 @@ public class MenuTest {
 	@Test
 	public void launchOffersNewerVersionAndStartsItsDownload() {
 		System.setProperty("umeng.update.version", "1.2");
-		app.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+		app.launch();
 		assertTrue(app.describe().contains("发现新版本1.2, 是否更新?"));
 		app.tap("button1");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -141,7 +133,7 @@ public class MenuTest {
 
 	@Test
 	public void rulesLoadThePageAndCloseReturns() {
-		login();
+		app.login();
 		Activity rules = pick(1);
 		assertTrue(rules instanceof RuleActivity);
 		assertEquals("http://app.example/explain",
@@ -151,7 +143,7 @@ public class MenuTest {
 
 	@Test
 	public void logoutOpensLoginWithoutAutoLoginAndExitClosesTheApp() {
-		Activity main = app.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+		Activity main = app.launch();
 		app.tap("btn_qq_login");
 		pick(2);
 		assertTrue(app.tap("button1") instanceof LoginActivity);
@@ -172,7 +164,7 @@ public class MenuTest {
 		app.server.config.put("remind", 40);
 		// As on a fresh start: an earlier launch in this process may have loaded the config.
 		GameConfig.getInstance().setLoaded(false);
-		Activity home = login();
+		Activity home = app.login();
 		assertTrue(sent("user.RecordPhone", "channel", "default"));
 		assertTrue(sent("user.config", "type", "gold"));
 

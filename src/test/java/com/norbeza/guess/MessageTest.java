@@ -5,16 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.TimerTask;
-import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,8 +51,6 @@ import com.norbeza.guess.ui.user.MessageListActivity;
 import com.norbeza.guess.ui.user.UserInfoActivity;
 import com.norbeza.widget.RefreshAndLoadMoreListView;
 
-import apiserver.ApiServer;
-
 /** Messages, push notifications and opening their targets. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -68,7 +60,6 @@ public class MessageTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver();
-		context.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn1.0", false).commit();
 	}
 
 	@After
@@ -76,32 +67,15 @@ public class MessageTest {
 		app.close();
 	}
 
-	/** A signed request to the stand-in, as another client sends it. */
-	JSONObject call(String... kv) throws Exception {
-		Map<String, String> p = new TreeMap<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		p.put("sign", ApiServer.sign(p));
-		StringBuilder q = new StringBuilder();
-		for (Map.Entry<String, String> e : p.entrySet()) {
-			q.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
-		}
-		try (InputStream in = new URL("http://" + System.getProperty("guess.server") + "/?" + q).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
-		}
-	}
-
 	/** Logs in through the app; another player comments n times on a question of the app's user. */
 	long loginAndGetComments(int n) throws Exception {
-		app.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-		app.tap("btn_qq_login");
-		long question = call("method", "question.publish", "top_session", UserSession.getInstance().getTopSession(),
+		app.login();
+		long question = app.call("method", "question.publish", "top_session", UserSession.getInstance().getTopSession(),
 				"answer", "西湖", "pic", "/pic/0").getLong("id");
-		String other = call("method", "user.login", "type", "sina", "uid", "20002", "phone_uuid", "other")
+		String other = app.call("method", "user.login", "type", "sina", "uid", "20002", "phone_uuid", "other")
 				.getString("top_session");
 		for (int i = 0; i < n; i++) {
-			call("method", "question.createcomment", "top_session", other, "question_id", "" + question, "content", "c" + i);
+			app.call("method", "question.createcomment", "top_session", other, "question_id", "" + question, "content", "c" + i);
 		}
 		return question;
 	}
@@ -164,7 +138,7 @@ public class MessageTest {
 		app.tap("clear_message_button");
 		assertEquals(0 + 2, view.getCount());
 		assertEquals("清空消息成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, call("method", "user.messagelist", "top_session", UserSession.getInstance().getTopSession())
+		assertEquals(0, app.call("method", "user.messagelist", "top_session", UserSession.getInstance().getTopSession())
 				.getJSONArray("list").length());
 	}
 
@@ -198,6 +172,7 @@ public class MessageTest {
 
 	@Test
 	public void notificationOpensItsTargetAfterLoginWhenNotInFrontOrAtOnceAndClosingGoesHome() throws Exception {
+		context.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn1.0", false).commit(); // the guide was seen
 		// a fresh process, not in front (no running task): MainActivity starts with the target, once
 		Field main = MainActivity.class.getDeclaredField("instance");
 		main.setAccessible(true);

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -78,9 +77,7 @@ public class PublishTest {
 	public void setUp() throws Exception {
 		app = new AppDriver();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn1.0", false).commit();
-		app.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-		app.tap("btn_qq_login");
+		app.login();
 		publish = app.tap("publish");
 	}
 

@@ -14,12 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,10 +38,7 @@ public class ShareTest {
 		app = new AppDriver();
 		app.server.config.put("share", 20);
 		GameConfig.getInstance().setLoaded(false); // the config of an earlier test stays loaded: read it again
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
-				.putBoolean("isFirstIn1.0", false).commit();
-		app.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-		app.tap("btn_qq_login");
+		app.login();
 	}
 
 	@After
