@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +39,12 @@ import com.norbeza.widget.RefreshAndLoadMoreListView;
 /** The answer screen (AnswerActivity) against the server stand-in; the player "玩家101" has 100 gold. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
-	AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Before
 	public void setUp() throws Exception {
-		app = new AppDriver();
 		app.login();
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
 	}
 
 	/** Opens a question with the extras TabGuessAdapter / UserGuessListAdapter put in. */

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,16 +42,18 @@ import apiserver.ApiServer;
  * Test helper: drives the app under Robolectric as a user would. It starts the activities the
  * app starts, hands a finished activity's result to the one that started it, and waits for the
  * background replies. The game server stand-in is started at the address the app is pointed at.
+ * A JUnit rule: each test gets a fresh server.
  */
-public class AppDriver {
-	public final ApiServer server;
+public class AppDriver extends ExternalResource {
+	public ApiServer server;
 	final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final ArrayList<Integer> requestCodes = new ArrayList<>();
 	/** Intents the app started for other apps (camera, gallery, crop, web). */
 	public final ArrayList<IntentForResult> external = new ArrayList<>();
 
 	/** The app reads the server setting "guess.server" (set by the build) already while it starts. */
-	public AppDriver() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		// A fresh process: the feeds are process-wide, and so are the providers the server enabled.
 		RecommendFeed.instance = null;
 		NewFeed.instance = null;
@@ -229,7 +232,13 @@ public class AppDriver {
 		}
 	}
 
-	public void close() {
+	/** Stops the server and clears the stand-ins' settings that a test set. */
+	@Override
+	protected void after() {
 		server.stop();
+		for (String setting : new String[] { "signin.account", "signin.cancel", "apiserver.providers",
+				"wechat.api", "umeng.update.version", "umeng.update.delay" }) {
+			System.clearProperty(setting);
+		}
 	}
 }

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import com.norbeza.widget.RefreshAndLoadMoreListView;
 /** The home screen's tabs (feeds, ranking, friends, mine) and another player's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	AppDriver app;
-
-	@Before
-	public void setUp() throws Exception {
-		app = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	Activity login(String button) {
 		app.launch();

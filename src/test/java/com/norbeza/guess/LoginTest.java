@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +23,8 @@ import com.norbeza.net.SignedGetRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	AppDriver app;
-
-	@Before
-	public void setUp() throws Exception {
-		app = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
-		System.clearProperty("signin.account");
-		System.clearProperty("apiserver.providers");
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void qqLoginReachesHomeAndTheNextStartLogsInByItself() {

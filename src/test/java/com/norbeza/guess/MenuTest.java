@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +42,8 @@ import com.norbeza.guess.ui.tabhome.TabHomeActivity;
 /** The home menu (version check, rules, logout, exit), the update check and login's background jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-	AppDriver app;
-
-	@Before
-	public void setUp() throws Exception {
-		app = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("umeng.update.version");
-		System.clearProperty("umeng.update.delay");
-		app.close();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	ListView menu() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -11,8 +11,7 @@ import java.util.Arrays;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,18 +53,9 @@ import com.norbeza.widget.RefreshAndLoadMoreListView;
 /** Messages, push notifications and opening their targets. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
-	AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 	Application context = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		app = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
-	}
 
 	/** Logs in through the app; another player comments n times on a question of the app's user. */
 	long loginAndGetComments(int n) throws Exception {

@@ -14,8 +14,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,20 +70,15 @@ public class PublishTest {
 		}
 	}
 
-	AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 	Activity publish;
 
 	@Before
 	public void setUp() throws Exception {
-		app = new AppDriver();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app.login();
 		publish = app.tap("publish");
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
 	}
 
 	/** A 1600x900 photo whose EXIF says it is turned 90 degrees. */

@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +30,15 @@ import com.norbeza.guess.ui.share.ShareInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-	AppDriver app;
+	@Rule
+	public final AppDriver app = new AppDriver();
 	ShareInfo info = new ShareInfo();
 
 	@Before
 	public void setUp() throws Exception {
-		app = new AppDriver();
 		app.server.config.put("share", 20);
 		GameConfig.getInstance().setLoaded(false); // the config of an earlier test stays loaded: read it again
 		app.login();
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
-		System.clearProperty("wechat.api");
-		System.clearProperty("signin.cancel");
 	}
 
 	/** Opens the share screen as the publish success dialog's ShareClickListener does. */

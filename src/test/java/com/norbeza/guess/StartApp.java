@@ -1,5 +1,6 @@
 package com.norbeza.guess;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,9 +15,11 @@ import android.support.v4.view.ViewPager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+	@Rule
+	public final AppDriver app = new AppDriver();
+
 	@Test
 	public void start() throws Exception {
-		AppDriver app = new AppDriver();
 		app.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
 		System.out.println(app.describe());
 		for (String tap : System.getProperty("taps", "").split(",")) {
@@ -34,6 +37,5 @@ public class StartApp {
 			}
 			System.out.println("> " + tap + "\n" + app.describe());
 		}
-		app.close();
 	}
 }

@@ -3,8 +3,7 @@ package com.norbeza.guess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,8 @@ import com.norbeza.guess.ui.login.LoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	AppDriver app;
-
-	@Before
-	public void setUp() throws Exception {
-		app = new AppDriver();
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
-	}
+	@Rule
+	public final AppDriver app = new AppDriver();
 
 	@Test
 	public void firstStartShowsGuideThenLoginAndLaterStartGoesToLogin() {
