@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.norbeza.guess.prefs.UserSession;
+
 import signin.OpenApiSignIn;
 
 /**
@@ -40,13 +42,7 @@ public class OpenApiAuthorHelperActivity extends Activity {
 	}
 
 	void authorize(int type) {
-		String provider = null;
-		if (type == OpenApiHelper.TYPE_QQ) {
-			provider = "qq";
-		} else if (type == OpenApiHelper.TYPE_SINA) {
-			provider = "sina";
-		}
-		Bundle values = OpenApiSignIn.authorize(provider);
+		Bundle values = OpenApiSignIn.authorize(UserSession.providerName(type));
 		values.putInt("type", type);
 		handler.sendMessage(handler.obtainMessage(values.containsKey("error_code") ? -2 : -1, values));
 	}
