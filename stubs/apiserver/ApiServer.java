@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game's API server (the remote service the app calls with signed requests on "/").
- * A plain, small in-memory server on 127.0.0.1 so the app's code can run: it answers every method of
+ * A plain, small in-memory server on 127.0.0.1 so the app's code can run, over HTTPS with the key
+ * that the JVM's javax.net.ssl.keyStore names (the build makes one): it answers every method of
  * the client's contract with the {"status", "result"} envelope, checks the sign as the client makes it,
  * and serves the pictures it stores at /pic/<n>. Fresh state comes from /apiserver/seed.json.
  * Run: java apiserver.ApiServer <port>; in tests: ApiServer.start(0), getPort(), stop().
@@ -8,7 +9,8 @@
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,6 +37,8 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLContext;
+
 public class ApiServer {
 	static final String SECRET = "YOUR_APP_SECRET";
 	static final Set<String> NO_SESSION = Set.of("user.login", "user.logout", "user.config", "user.RecordPhone", "user.notification");
@@ -49,7 +53,7 @@ public class ApiServer {
 		}
 	}
 
-	private final HttpServer http;
+	private final HttpsServer http;
 	private final String base;
 	/** The game config (user.config type gold); tests may change it. */
 	public JSONObject config;
@@ -63,9 +67,10 @@ public class ApiServer {
 	private long lastId = 100;
 
 	private ApiServer(int port) throws Exception {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		http.createContext("/", this::handle);
-		base = "http://127.0.0.1:" + http.getAddress().getPort();
+		base = "https://127.0.0.1:" + http.getAddress().getPort();
 		try (InputStream in = ApiServer.class.getResourceAsStream("/apiserver/placeholder.png")) {
 			pics.add(in.readAllBytes());
 		}
@@ -101,7 +106,7 @@ public class ApiServer {
 
 	public static void main(String[] args) throws Exception {
 		ApiServer s = start(Integer.parseInt(args[0]));
-		System.out.println("ApiServer listening on http://127.0.0.1:" + s.getPort() + "/");
+		System.out.println("ApiServer listening on https://127.0.0.1:" + s.getPort() + "/");
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -10,6 +10,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -112,6 +113,7 @@ public class ApiClient {
 
 			SchemeRegistry schReg = new SchemeRegistry();
 			schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+			schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 			final ThreadSafeClientConnManager tm = new ThreadSafeClientConnManager(params, schReg);
 
 			sharedClient = new DefaultHttpClient(tm, params);

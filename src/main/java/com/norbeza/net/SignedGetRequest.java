@@ -125,7 +125,7 @@ public class SignedGetRequest extends HttpGet {
 		allParams.put("sign", sign(allParams));
 		allParams.put("r", "caitu");
 
-		String scheme = "http";
+		String scheme = "https";
 		String server = System.getProperty("guess.server", "api.example");
 		String url = String.format("%s://%s/?%s", scheme, server, buildQuery(allParams, true));
 

@@ -8,7 +8,6 @@ import com.norbeza.listener.ProgressListener;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
@@ -34,7 +33,7 @@ public class UploadTask extends AsyncTask<String, Long, HttpResponse> implements
 	protected HttpResponse upload(String... params) {
 		HttpResponse response = null;
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = ApiClient.getHttpClient();
 			HttpContext localContext = new BasicHttpContext();
 
 			request = new SignedPostRequest("question.upload", true);

@@ -186,7 +186,7 @@ public class AnswerTest {
 
 	@Test
 	public void answeredAndOwnQuestionsShowTheResultView() {
-		ApiRequests.getInstance().publishQuestion(null, "http://127.0.0.1:18765/pic/0", "我的题", "苏州", "city", 5, 0);
+		ApiRequests.getInstance().publishQuestion(null, "https://127.0.0.1:18765/pic/0", "我的题", "苏州", "city", 5, 0);
 		app.settle();
 		NotificationActivity.openTarget(app.top(), "comment", 102);
 		Activity own = app.settle();

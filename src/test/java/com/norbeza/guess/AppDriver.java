@@ -97,7 +97,7 @@ public class AppDriver extends ExternalResource {
 		for (Map.Entry<String, String> e : p.entrySet()) {
 			q.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
 		}
-		try (InputStream in = new URL("http://" + System.getProperty("guess.server") + "/?" + q).openStream()) {
+		try (InputStream in = new URL("https://" + System.getProperty("guess.server") + "/?" + q).openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
 		}
 	}

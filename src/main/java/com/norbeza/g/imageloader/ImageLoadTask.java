@@ -48,6 +48,7 @@ public class ImageLoadTask extends BaseRequestTask {
 			httpConn.connect();
 			
 			if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				httpConn.disconnect();
 				return null;
 			}
 			
@@ -57,6 +58,7 @@ public class ImageLoadTask extends BaseRequestTask {
 			
 			
 			DownloadCache.save(url, inputStream);
+			httpConn.disconnect();
 			file = DownloadCache.getFile(url);
 			if(file!=null)
 				return file;
