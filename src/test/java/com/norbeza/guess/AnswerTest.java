@@ -227,6 +227,15 @@ public class AnswerTest {
 		assertEquals("评论6", text(comments().getView(6, null, list), R.id.text_content));
 	}
 
+	@Test
+	public void aCommentNamingTheAnswerShowsItMaskedToThoseWhoHaveNotSolvedIt() {
+		open(3, "recommend", 0, -1);
+		((EditText) app.top().findViewById(R.id.comment_text)).setText("山下就是黄山");
+		app.tap("comment_send");
+		app.tap("right_button");
+		assertEquals("山下就是**", text(comments().getView(1, null, (ListView) app.top().findViewById(R.id.list_view)), R.id.text_content));
+	}
+
 	android.widget.Adapter comments() {
 		ListView list = (ListView) app.top().findViewById(R.id.list_view);
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -2,6 +2,7 @@ package com.norbeza.guess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import com.norbeza.guess.ui.push.PushActivity;
 import com.norbeza.guess.ui.tabhome.TabHomeActivity;
 import com.norbeza.guess.ui.user.MessageListActivity;
 import com.norbeza.guess.ui.user.UserInfoActivity;
+import com.norbeza.net.ApiResponse;
 import com.norbeza.widget.RefreshAndLoadMoreListView;
 
 /** Messages, push notifications and opening their targets. */
@@ -151,6 +153,15 @@ public class MessageTest {
 			assertEquals(NotificationActivity.class.getName(), tap.getComponent().getClassName());
 			assertEquals("comment", new JSONObject(tap.getStringExtra("params")).getString("type"));
 		}
+		// MainActivity starts the service again each time it is created: the one poll timer stays
+		TimerTask first = (TimerTask) task.get(push.get());
+		push.startCommand(0, 2);
+		assertSame(first, task.get(push.get()));
+		// a reply without a list shows nothing more
+		ApiResponse empty = new ApiResponse();
+		empty.result = new JSONObject();
+		push.get().onResponse(null, empty);
+		assertEquals(1, notifications.size());
 		push.destroy();
 	}
 

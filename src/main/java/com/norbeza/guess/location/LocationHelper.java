@@ -90,8 +90,9 @@ public class LocationHelper implements LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		// A fix arrived, so the pending fallback retry is no longer needed.
+		// A fix arrived, so the pending fallback retry and further updates are no longer needed.
 		cancelTimeout();
+		locationManager.removeUpdates(this);
 		reportLocation(location);
 	}
 

@@ -16,6 +16,8 @@ class ProviderRetryTask implements Runnable {
 			if (provider == null)
 				continue;
 			helper.requestUpdates(provider);
+			// requestUpdates removed it from the list, so the next provider is now at i.
+			i--;
 		}
 
 	}

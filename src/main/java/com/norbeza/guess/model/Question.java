@@ -40,7 +40,7 @@ public class Question extends Observable {
 			String tmp = content.replace("   ", "").replace(" ", "");
 			while(tmp.contains(keyword)) {
 				tmp =tmp.replace(keyword, "");
-				String str = content.substring(content.indexOf(keyword.charAt(0)), content.indexOf(keyword.charAt(keyword.length() - 1)) + 1);
+				String str = content.substring(content.indexOf(keyword.charAt(0)), content.indexOf(keyword.charAt(keyword.length() - 1), content.indexOf(keyword.charAt(0))) + 1);
 				content = content.replace(str, maskText(str));
 			}
 		}

@@ -194,27 +194,30 @@ public class UserSession implements ResponseCallback {
 							exc.getLocalizedMessage());
 				}
 			
-				try {
-					// The provider type is taken from the request's own "type" parameter: "qq"
-					// gives 0, "sina" gives 1, anything else gives -1.
-					String type = req.getParam("type");
-					String uid = req.getParam("uid");
-					String token = req.getParam("access_token");
-					String expiresIn = req.getParam("expires_in");
-					int providerType = -1;
-					if ("qq".equals(type))
-						providerType = 0;
-					else if ("sina".equals(type))
-						providerType = 1;
+				// Only a reply that gave the user and session saves the token and login type.
+				if (e.user != null) {
+					try {
+						// The provider type is taken from the request's own "type" parameter: "qq"
+						// gives 0, "sina" gives 1, anything else gives -1.
+						String type = req.getParam("type");
+						String uid = req.getParam("uid");
+						String token = req.getParam("access_token");
+						String expiresIn = req.getParam("expires_in");
+						int providerType = -1;
+						if ("qq".equals(type))
+							providerType = 0;
+						else if ("sina".equals(type))
+							providerType = 1;
 
-					OpenApiTokenStore.saveToken(GuessApp.getInstance(),
-							providerType, uid, token, expiresIn);
-					LoginPrefs.setAutoLoginType(GuessApp.getInstance(), providerType);
-					isReplyError = false;
-					BindPrefs.saveBinding(currentUser.getUserId(), providerType);
-					isReplyError = false;
-				} catch (Exception exc) {
-					exc.printStackTrace();
+						OpenApiTokenStore.saveToken(GuessApp.getInstance(),
+								providerType, uid, token, expiresIn);
+						LoginPrefs.setAutoLoginType(GuessApp.getInstance(), providerType);
+						isReplyError = false;
+						BindPrefs.saveBinding(currentUser.getUserId(), providerType);
+						isReplyError = false;
+					} catch (Exception exc) {
+						exc.printStackTrace();
+					}
 				}
 			}
 			// isReplyError stays true unless the token and auto-login type were saved; in that

@@ -90,8 +90,9 @@ public class PushService extends Service implements ResponseCallback {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Every start command schedules the poll timer.
-		this.startTimer();
+		// The first start command schedules the poll timer; later ones keep it running.
+		if (this.timer == null)
+			this.startTimer();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -101,8 +102,8 @@ public class PushService extends Service implements ResponseCallback {
 	}
 
 	/**
-	 * Notifications are built only on the branch where isSuccess() is false. A null response or a
-	 * null result ends the poll with no change to the stored id.
+	 * Notifications are built only on the branch where isSuccess() is false. A null response, a
+	 * null result or a reply without a list ends the poll with no change to the stored id.
 	 */
 	@Override
 	public void onResponse(SignedGetRequest request, ApiResponse response) {
@@ -115,7 +116,7 @@ public class PushService extends Service implements ResponseCallback {
 			}
 
 			try {
-				JSONArray arr = response.result.optJSONArray("list");
+				JSONArray arr = response.result.getJSONArray("list");
 				for (int i = 0; i < arr.length(); ++i) {
 					JSONObject obj = arr.optJSONObject(i);
 					int id = obj.getInt("id");
