@@ -20,6 +20,13 @@ public class EventBus {
 		list.add(listener);
 	}
 
+	public void removeListener(String name, EventListener listener) {
+		ArrayList<EventListener> list = listeners.get(name);
+		if (list != null) {
+			list.remove(listener);
+		}
+	}
+
 	public void post(Event event) {
 		ArrayList<EventListener> list = listeners.get(event.name);
 		if (list != null) {

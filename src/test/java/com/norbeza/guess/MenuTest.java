@@ -139,6 +139,12 @@ public class MenuTest {
 		assertEquals(-1, LoginPrefs.getAutoLoginType(main));
 		assertEquals(1, app.server.requests.stream().filter(p -> "user.login".equals(p.get("method"))).count());
 
+		// the first login screen is closed and takes no more login events: one dialog for a refusal
+		System.setProperty("signin.account", "banned");
+		app.tap("btn_qq_login");
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+				&& "登录失败".equals(shadowOf((AlertDialog) d).getTitle().toString())).count());
+		System.clearProperty("signin.account");
 		app.tap("btn_qq_login");
 		assertFalse(RecommendFeed.getInstance().getQuestions().isEmpty());
 		pick(3);

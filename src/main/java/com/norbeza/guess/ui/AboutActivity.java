@@ -73,6 +73,13 @@ public class AboutActivity extends Activity implements UmengUpdateListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The update agent outlives this screen, so it keeps no listener of a closed one.
+		UmengUpdateAgent.setUpdateListener(null);
+	}
+
+	@Override
 	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 		// A non-null progressDialog means the user is still waiting. After a cancel it is null, so
 		// a late update result is ignored.

@@ -85,6 +85,7 @@ class RankAdapter extends SimpleAdapter {
 		} else {
 			holder.rankView.setTextColor(ta.getColor(3, 0x7F8C8D));
 		}
+		ta.recycle();
 		// The displayed rank is 1-based, so position 0 shows "1".
 		holder.rankView.setText(String.valueOf(position + 1));
 	

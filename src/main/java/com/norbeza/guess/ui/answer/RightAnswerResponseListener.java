@@ -35,7 +35,7 @@ class RightAnswerResponseListener implements ResponseCallback {
 		// The user id falls back to 0 when the server leaves it out.
 		long id = info.optLong("right_user_id", 0);
 		
-		if(nick == null)
+		if(nick.length() == 0)
 			this.activity.guess.resetRightUser();
 		String answerNum = info.optString("answer_num");
 		String rank = info.optString("rank");

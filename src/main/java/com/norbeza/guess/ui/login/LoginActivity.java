@@ -204,6 +204,13 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The bus outlives this screen, so a closed login screen takes no more login events.
+        EventBus.getInstance().removeListener("on_login", this);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Analytics pause and resume calls stay paired with the activity lifecycle.

@@ -295,10 +295,10 @@ public class PublishNewQuestionActivity extends FragmentActivity implements View
             showAlert("图片还在上传中，请等待图片上传完成再提交", null);
         } else {
             String answer = ((TextView) findViewById(R.id.answer_text)).getText().toString();
-            if (answer == null || answer.length() == 0) {
+            if (answer == null || answer.replace(" ", "").length() == 0) {
                 showAlert("答案不能为空", null);
             } else {
-                // Spaces are removed from the answer only after the emptiness check.
+                // Spaces are removed from the answer; one of only spaces counts as empty above.
                 answer = answer.replace(" ", "");
                 String hint = ((TextView) findViewById(R.id.hint_text)).getText().toString();
                 if (hint == null || hint.length() == 0) {

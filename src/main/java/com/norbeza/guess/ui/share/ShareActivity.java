@@ -423,6 +423,7 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler, Respo
 			try {
 				InputStream stream = getAssets().open("1.jpg");
 				shareInfo.image = BitmapFactory.decodeStream(stream);
+				stream.close();
 			} catch (Exception e) { }
 		} else {
 			if (shareInfo.image != null) {

@@ -136,6 +136,7 @@ class RankListAdapter extends SimpleAdapter implements OnItemClickListener, Resp
 		} else {
 			holder.rankText.setBackgroundDrawable(drawables.getDrawable(3));
 		}
+		drawables.recycle();
  
 		// Ranks are one-based: position 0 shows "1".
 		holder.rankText.setText(String.valueOf(position + 1));

@@ -79,7 +79,7 @@ public class UserGuessFragment extends Fragment implements
 				R.id.text_view_rank);
 		// The rank is shown only for ranks 1 to 100; otherwise the view keeps whatever visibility
 		// the layout gives it.
-		if (user.getRank() <= 100) {
+		if (user.getRank() > 0 && user.getRank() <= 100) {
 			rank.setVisibility(View.VISIBLE);
 			rank.setText(user.getRank() + "");
 		}

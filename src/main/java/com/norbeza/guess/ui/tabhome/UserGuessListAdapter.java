@@ -227,6 +227,7 @@ class UserGuessListAdapter extends SimpleAdapter implements AdapterView.OnItemCl
 		// Integer division halves the difficulty and rounds down; for example, 7 * 5 / 10 = 3
 		// picks array entry 3.
 		holder.icon.setImageDrawable(icon_banks.getDrawable(guess.getDifficultNum() * 5 / 10));
+		icon_banks.recycle();
 
 		holder.author.setText(guess.getDescribes());
 		holder.answerCount.setText(String.valueOf(guess.getNowAnswerNum()));
