@@ -9,7 +9,7 @@ public class ApiResponse {
 	public String message;
 
 	// true when the code is non-zero, i.e. when the request failed
-	public boolean isSuccess() {
+	public boolean hasError() {
 		return code != 0;
 	}
 }

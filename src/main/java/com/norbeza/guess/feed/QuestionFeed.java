@@ -40,7 +40,7 @@ public abstract class QuestionFeed implements ResponseCallback {
 	@Override
 	public void onResponse(SignedGetRequest request, ApiResponse reply) {
 		pendingCall = null;
-		if (!reply.isSuccess()) {
+		if (!reply.hasError()) {
 			try {
 				ArrayList more = new ArrayList();
 				JSONArray jq = (JSONArray) reply.result.opt("list");

@@ -37,7 +37,7 @@ public class GameConfig implements ResponseCallback {
 
 	@Override
 	public void onResponse(SignedGetRequest request, ApiResponse response) {
-		if (!response.isSuccess()) {
+		if (!response.hasError()) {
 			try {
 				registerScore = response.result.optInt("reg");
 				remindInterval = response.result.optInt("remind", 30);

@@ -169,7 +169,7 @@ public class UserSession implements ResponseCallback {
 			Event e = new Event();
 			e.name = "on_login";
 			boolean isReplyError = true;
-			if(reply.isSuccess()){
+			if(reply.hasError()){
 				e.params = new HashMap();
 				e.params.put("error_code",
 						new Integer(reply.code));

@@ -102,7 +102,7 @@ public class PushService extends Service implements ResponseCallback {
 	}
 
 	/**
-	 * Notifications are built only on the branch where isSuccess() is false. A null response, a
+	 * Notifications are built only on the branch where hasError() is false. A null response, a
 	 * null result or a reply without a list ends the poll with no change to the stored id.
 	 */
 	@Override
@@ -110,7 +110,7 @@ public class PushService extends Service implements ResponseCallback {
 		if (response == null)
 			return;
 
-		if (!response.isSuccess()) {
+		if (!response.hasError()) {
 			if (response.result == null) {
 				return;
 			}

@@ -727,7 +727,7 @@ public class AnswerActivity extends Activity
 
     @Override
     public void onResponse(SignedGetRequest request, ApiResponse response) {
-        if ("user.detail".equals(request.getApiMethod()) && !response.isSuccess()) {
+        if ("user.detail".equals(request.getApiMethod()) && !response.hasError()) {
             try {
                 goldView.setText(response.result.optString("gold"));
             } catch (Exception e) {

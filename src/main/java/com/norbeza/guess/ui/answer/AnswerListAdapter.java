@@ -162,7 +162,7 @@ class AnswerListAdapter extends BaseAdapter implements ResponseCallback,
 		// The loading view is hidden before any branch is taken, so it also goes away on errors.
 		this.activity.listView.loadMoreComplete();
 
-		if (response.isSuccess()) {
+		if (response.hasError()) {
 			Toast.makeText(this.activity, response.message, Toast.LENGTH_LONG).show();
 			return;
 		}

@@ -34,7 +34,7 @@ class CommentSendCallback implements ResponseCallback {
     public void onResponse(SignedGetRequest request, ApiResponse response) {
         // Dismissed before the error check so the progress dialog closes on both outcomes.
         progressDialog.dismiss();
-        if (response.isSuccess()) {
+        if (response.hasError()) {
             this.activity.showAlert("评论发送失败:" + response.message);
             return;
         }

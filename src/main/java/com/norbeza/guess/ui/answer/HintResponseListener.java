@@ -8,7 +8,7 @@ import com.norbeza.net.ResponseCallback;
 import com.norbeza.net.SignedGetRequest;
 
 /**
- * Handles the hint reply. The success branch closes the screen with the server message.
+ * Handles the hint reply. A failed reply closes the screen with the server message.
  */
 class HintResponseListener implements ResponseCallback {
 
@@ -20,7 +20,7 @@ class HintResponseListener implements ResponseCallback {
 
 	@Override
 	public void onResponse(SignedGetRequest request, ApiResponse response) {
-		if (response.isSuccess()) {
+		if (response.hasError()) {
 			this.listener.activity.showBackDialog(response.message);
 			return;
 		}

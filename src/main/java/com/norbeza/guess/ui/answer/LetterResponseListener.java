@@ -30,7 +30,7 @@ class LetterResponseListener implements ResponseCallback {
 		// The progress dialog is dismissed on every reply.
 		this.progressDialog.dismiss();
 		
-		if (!response.isSuccess()) {
+		if (!response.hasError()) {
 			if (response.result != null) {
 				try {
 					this.activity.goldView.setText(response.result.optString("gold"));

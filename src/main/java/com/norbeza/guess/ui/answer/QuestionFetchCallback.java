@@ -23,7 +23,7 @@ class QuestionFetchCallback implements ResponseCallback {
             return;
         }
         this.activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
-        if (!response.isSuccess()) {
+        if (!response.hasError()) {
             try {
                 // index advances only once the reply parses; any exception in this block is
                 // reported as the no-next-question message.

@@ -25,7 +25,7 @@ class QuestionInfoCallback implements ResponseCallback {
         // its previous value.
         this.activity.remainingTries = 0;
         if (response != null) {
-            if (!response.isSuccess() && response.result != null) {
+            if (!response.hasError() && response.result != null) {
                 this.activity.remainingTries = response.result.optInt("surplus");
                 this.activity.answerable = response.result.optBoolean("status");
                 // Exactly one view is added: result view 1 when oneselfanswer is true, result view 2

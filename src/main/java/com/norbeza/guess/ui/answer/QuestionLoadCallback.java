@@ -28,7 +28,7 @@ class QuestionLoadCallback implements ResponseCallback {
         }
         this.activity.findViewById(R.id.progress_bar).setVisibility(
                 View.GONE);
-        if (!response.isSuccess()) {
+        if (!response.hasError()) {
             try {
                 this.activity.guess = Guess.loadOrCreate(response.result);
                 this.activity.setupListView();

@@ -27,7 +27,7 @@ class RankResponseListener implements ResponseCallback {
 	
 	@Override
 	public void onResponse(SignedGetRequest request, ApiResponse response) {
-		if (response.isSuccess()) {
+		if (response.hasError()) {
 			return;
 		}
 		JSONArray list = response.result.optJSONArray("list");

@@ -23,7 +23,7 @@ class RightAnswerResponseListener implements ResponseCallback {
 		// The submit dialog is cancelled on every reply.
 		this.activity.verifyDialog.cancel();
 		
-		if (!response.isSuccess()) {
+		if (!response.hasError()) {
 			// The question records the mark and notifies its observers before the result info is
 			// read.
 			this.activity.guess.setUserMark("right");

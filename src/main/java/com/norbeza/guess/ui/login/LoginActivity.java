@@ -81,7 +81,7 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
         if (this.autoLoginStarted) {
             return;
         }
-        if (response.isSuccess()) {
+        if (response.hasError()) {
             Toast.makeText(this, response.message, Toast.LENGTH_LONG)
                     .show();
             return;

@@ -22,7 +22,7 @@ class UploadCallback implements ResponseCallback {
     @Override
     public void onResponse(SignedGetRequest request, ApiResponse response) {
         dialog.dismiss();
-        if (response.isSuccess()) {
+        if (response.hasError()) {
             if (response.message != null && response.message.length() != 0) {
                 activity.showAlert(response.message, null);
             } else {

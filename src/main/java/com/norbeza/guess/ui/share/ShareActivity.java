@@ -221,7 +221,7 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler, Respo
 	public void onResponse(SignedGetRequest request, ApiResponse response) {
 		// Handles the shareQuestion result sent from submitShare.
 		dismissSharingDialog();
-		if (!response.isSuccess()) {
+		if (!response.hasError()) {
 			String sinaData = response.result.optString("sina");
 			String qqData = response.result.optString("qq");
 			

@@ -27,7 +27,7 @@ class ShareBindCallback implements ResponseCallback {
 		}
 		
 		String prompt = null;
-		if (response.isSuccess()) {
+		if (response.hasError()) {
 			prompt = "绑定失败:" + response.message;
 		} else {
 			UserInfo currentUser = UserSession.getInstance().getCurrentUser();

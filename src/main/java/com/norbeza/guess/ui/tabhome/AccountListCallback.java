@@ -25,7 +25,7 @@ class AccountListCallback implements ResponseCallback {
 	public void onResponse(SignedGetRequest request, ApiResponse resp) {
 		try
 		{
-			if (resp == null || resp.isSuccess())
+			if (resp == null || resp.hasError())
 			{ 
 				return;
 			}

@@ -26,7 +26,7 @@ class BindResultCallback implements ResponseCallback {
 		if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
 			fragment.progressDialog.dismiss();
 		String alert1;
-		if (response.isSuccess())
+		if (response.hasError())
 			alert1 = "绑定失败:" + response.message;
 		else {
 			alert1 = "绑定成功";

@@ -58,7 +58,7 @@ class FriendListAdapter extends SimpleAdapter implements AdapterView.OnItemClick
 
 	@Override
 	public void onResponse(SignedGetRequest request, ApiResponse resp) {
-		if (resp.isSuccess())
+		if (resp.hasError())
 			Toast.makeText(context, "获得小伙伴列表出错", Toast.LENGTH_SHORT).show();
 		else {
 			try {

@@ -59,7 +59,7 @@ class RankListAdapter extends SimpleAdapter implements OnItemClickListener, Resp
 	 @SuppressWarnings("rawtypes")
 	@Override
 	public void onResponse(SignedGetRequest req, ApiResponse res) {
-		if (res.isSuccess()) {
+		if (res.hasError()) {
 			Toast.makeText(context, "获得排行榜列表出错", Toast.LENGTH_SHORT).show();
 		} else {
 			try {

@@ -177,7 +177,7 @@ public class UserGuessFragment extends Fragment implements
 	@Override
 	public void onResponse(SignedGetRequest sentRequest, ApiResponse response) {
 		// Error replies are ignored and the header keeps its previous values.
-		if (!response.isSuccess()) {
+		if (!response.hasError()) {
 
 			try {
 				UserInfo user;

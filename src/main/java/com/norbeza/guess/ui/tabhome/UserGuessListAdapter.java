@@ -90,7 +90,7 @@ class UserGuessListAdapter extends SimpleAdapter implements AdapterView.OnItemCl
 
 	@Override
 	public void onResponse(SignedGetRequest sentRequest, ApiResponse response) {
-		if (response.isSuccess()) {
+		if (response.hasError()) {
 			Toast.makeText(context, "获得猜图列表出错", Toast.LENGTH_SHORT).show();
 		} else {
 			try {

@@ -42,7 +42,7 @@ public class MessageListActivity extends Activity implements OnClickListener, Re
 	public void onResponse(SignedGetRequest req, ApiResponse res) {
 		// Assumes clearMessages ran first; it is the only place progressDialog is created.
 		progressDialog.cancel();
-		if (res.isSuccess()) {
+		if (res.hasError()) {
 			Toast.makeText(this, "清空消息失败，请重试", Toast.LENGTH_SHORT).show();
 		} else {
 			adapter.messages.clear();

@@ -64,7 +64,7 @@ class MessageListAdapter extends BaseAdapter implements OnItemClickListener, Res
 	@SuppressWarnings("rawtypes")
 	@Override
 	public void onResponse(SignedGetRequest req, ApiResponse res) {
-		if (res.isSuccess()) {
+		if (res.hasError()) {
 			Toast.makeText(context, "获得消息列表出错", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
