@@ -170,8 +170,8 @@ public class AnswerActivity extends Activity
         goldView = (TextView) findViewById(R.id.gold);
         Button backButton = (Button) findViewById(R.id.left_button);
         backButton.setOnClickListener(new CloseClickListener(this));
-        Button rankButton = (Button) findViewById(R.id.right_button);
-        rankButton.setOnClickListener(new ReloadClickListener(this));
+        Button refreshButton = (Button) findViewById(R.id.right_button);
+        refreshButton.setOnClickListener(new ReloadClickListener(this));
         listView = (RefreshAndLoadMoreListView) findViewById(R.id.list_view);
         listView.setLoadMore(false);
 
@@ -238,8 +238,8 @@ public class AnswerActivity extends Activity
         ImageButton zoomButton = (ImageButton) headerView.findViewById(R.id.zoom_button);
         zoomButton.setOnClickListener(zoomClickListener);
         TextView guessNumberView = (TextView) headerView.findViewById(R.id.guess_number);
-        int gussCount = guess.getNowAnswerNum();
-        guessNumberView.setText(String.format("%d", gussCount));
+        int guessCount = guess.getNowAnswerNum();
+        guessNumberView.setText(String.format("%d", guessCount));
         TextView descriptionView = (TextView) headerView.findViewById(R.id.text_title);
         descriptionView.setText(guess.getDescribes());
         return headerView;
@@ -319,7 +319,7 @@ public class AnswerActivity extends Activity
     }
 
     private void handleWrongAnswer() {
-        Long questionId = guess.getId();
+        long questionId = guess.getId();
         String answerString = answerInput.getString();
         remainingTries--;
         updateTries();
@@ -342,10 +342,10 @@ public class AnswerActivity extends Activity
         if (guess != null) {
             ApiRequests.getInstance().fetchAnswerUserRank(new RankResponseListener(this, rankDialogView),
                     "user", guess.getId(), -1, 0, 5);
-            Button backButton = (Button) rankDialogView.findViewById(R.id.next_answer);
-            backButton.setOnClickListener(this);
-            Button backAnswerButton = (Button) rankDialogView.findViewById(R.id.cancel);
-            backAnswerButton.setOnClickListener(new DismissDialogListener(this));
+            Button nextButton = (Button) rankDialogView.findViewById(R.id.next_answer);
+            nextButton.setOnClickListener(this);
+            Button cancelButton = (Button) rankDialogView.findViewById(R.id.cancel);
+            cancelButton.setOnClickListener(new DismissDialogListener(this));
             rankDialog.show();
 
             // stretch the dialog to the full screen width
@@ -372,7 +372,7 @@ public class AnswerActivity extends Activity
         loadNextQuestion(questionId);
     }
 
-    View buildResultView(int showFunction) {
+    View buildResultView(int resultType) {
         answerDetailView = getLayoutInflater().inflate(R.layout.answer_result, null);
 
         TextView titleView = (TextView) answerDetailView.findViewById(R.id.text_title);
@@ -394,36 +394,35 @@ public class AnswerActivity extends Activity
         TextView wrongNumberView = (TextView) answerDetailView.findViewById(R.id.wrong_number);
         int wrongNumber = guess.getErrorUserNum();
         wrongNumberView.setText("" + wrongNumber);
-        TextView answerDuration = (TextView) answerDetailView.findViewById(R.id.user_nick);
+        TextView answerUserNickView = (TextView) answerDetailView.findViewById(R.id.user_nick);
         String answerUserNick = guess.getAnswerUserNick();
         if (answerUserNick == null || answerUserNick.length() <= 0) {
-            answerDuration.setText("还没人");
+            answerUserNickView.setText("还没人");
         } else {
             URLImageView firstAnswerIcon = (URLImageView) answerDetailView.findViewById(R.id.user_icon);
             firstAnswerIcon.loadImage(guess.getAnswerUserIcon(), R.drawable.default_user_icon_15);
-            answerDuration.setText(answerUserNick);
+            answerUserNickView.setText(answerUserNick);
         }
 
         Button rightButton = (Button) answerDetailView.findViewById(R.id.secondary_button);
         rightButton.setOnClickListener(new SecondaryClickListener(this));
 
         LinearLayout shareButton = (LinearLayout) answerDetailView.findViewById(R.id.share_frame);
-        shareButton.setOnClickListener(new OptionClickListener(this, showFunction));
+        shareButton.setOnClickListener(new OptionClickListener(this, resultType));
         LinearLayout hintButton = (LinearLayout) answerDetailView.findViewById(R.id.answer_hint_result);
         TextView hintTextView = (TextView) hintButton.findViewById(R.id.answer_hint_option);
         hintTextView.setText(String.format("想知道这是哪？看答案（%d金币）", GameConfig.getInstance().getQuestionAnswerScore()));
         hintButton.setOnClickListener(new HintClickListener(this));
-        Button answerButton = (Button) answerDetailView.findViewById(R.id.next_button);
+        Button nextButton = (Button) answerDetailView.findViewById(R.id.next_button);
         if (needNext) {
-            answerButton.setOnClickListener(new SubmitClickListener(this));
+            nextButton.setOnClickListener(new SubmitClickListener(this));
         } else {
-            answerButton.setVisibility(View.INVISIBLE);
+            nextButton.setVisibility(View.INVISIBLE);
         }
-        switch (showFunction) {
+        switch (resultType) {
             case 1:
                 answerDetailView.findViewById(R.id.answer_error).setVisibility(View.GONE);
                 answerDetailView.findViewById(R.id.answer_action).setVisibility(View.GONE);
-                answerDetailView.findViewById(R.id.share_frame);
                 View action_result = answerDetailView.findViewById(R.id.answer_hint_result);
                 action_result.setVisibility(View.GONE);
                 break;
@@ -436,7 +435,6 @@ public class AnswerActivity extends Activity
                     answerDetailView.findViewById(R.id.answer_step).setVisibility(View.GONE);
                 }
                 answerDetailView.findViewById(R.id.answer_action).setVisibility(View.GONE);
-                answerDetailView.findViewById(R.id.share_frame);
                 break;
             case 3:
                 answerDetailView.findViewById(R.id.answer_error).setVisibility(View.GONE);
@@ -645,7 +643,7 @@ public class AnswerActivity extends Activity
         }
     }
 
-    void shareResult(int nextQuestionStatus) {
+    void shareResult(int shareType) {
         ShareInfo info = new ShareInfo();
         info.shareId = guess.getId();
         URLImageButton imageButton = (URLImageButton) findViewById(R.id.question_image);
@@ -654,7 +652,7 @@ public class AnswerActivity extends Activity
         } catch (Exception ex) {
         }
         info.url = guess.getPic();
-        switch (nextQuestionStatus) {
+        switch (shareType) {
             case 0:
                 info.name = "help";
                 info.description = "#我要得瑟#绞尽脑汁也猜不出这是哪里啊，你知道吗？旅游景点了如指掌的文化人，你就别躲了！猜题、答题，小伙伴们，一起来“得瑟”吧！@示例应用";
@@ -689,8 +687,8 @@ public class AnswerActivity extends Activity
             if (text != null && text.length() != 0) {
                 soundPool.play(wrongSoundId, 1, 1, 0, 0, 1);
                 textView.setText(null);
-                int index = optionIndexes[i];
-                View view = optionGrid.getChildAt(index);
+                int optionIndex = optionIndexes[i];
+                View view = optionGrid.getChildAt(optionIndex);
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
                 }

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.norbeza.guess.R;
@@ -48,9 +47,9 @@ class ImageZoomListener implements View.OnClickListener {
         dialog.setOnShowListener(new ImagePreviewShowListener(this,
                 imageView));
 
-        ((Button) dialog.findViewById(R.id.ok_button))
+        dialog.findViewById(R.id.ok_button)
                 .setOnClickListener(new DialogDismissListener(this, dialog));
-        ((Button) dialog.findViewById(R.id.cancel_button)).setVisibility(View.GONE);
+        dialog.findViewById(R.id.cancel_button).setVisibility(View.GONE);
         dialog.show();
     }
 

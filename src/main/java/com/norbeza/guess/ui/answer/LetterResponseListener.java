@@ -19,10 +19,10 @@ class LetterResponseListener implements ResponseCallback {
 	final int letterIndex;
 	
 	LetterResponseListener(AnswerActivity activity
-			, ProgressDialog progressDialog, int windex) {
+			, ProgressDialog progressDialog, int letterIndex) {
 		this.activity = activity;
 		this.progressDialog = progressDialog;
-		this.letterIndex = windex;
+		this.letterIndex = letterIndex;
 	}
 	
 	@Override

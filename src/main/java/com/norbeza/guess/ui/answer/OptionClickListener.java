@@ -5,29 +5,29 @@ import android.view.View;
 class OptionClickListener implements View.OnClickListener {
 
 	final AnswerActivity activity;
-	final int option;
+	final int resultType;
 
-	OptionClickListener(AnswerActivity activity, int option) {
+	OptionClickListener(AnswerActivity activity, int resultType) {
 		this.activity = activity;
-		this.option = option;
+		this.resultType = resultType;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Swaps options 1 and 2. Option 1 shares 2, option 2 shares 1, and anything else shares
-		// 0.
-		int idx = 0;
-		switch (this.option) {
+		// Swaps types 1 and 2. Result type 1 shares type 2, result type 2 shares type 1, and
+		// anything else shares type 0.
+		int shareType = 0;
+		switch (this.resultType) {
 		case 1:
-			idx = 2;
+			shareType = 2;
 			break;
 		case 2:
-			idx = 1;
+			shareType = 1;
 			break;
 		default:
 			break;
 		}
-		this.activity.shareResult(idx);
+		this.activity.shareResult(shareType);
 	}
 
 }

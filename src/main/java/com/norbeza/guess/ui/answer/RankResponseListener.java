@@ -41,8 +41,8 @@ class RankResponseListener implements ResponseCallback {
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject obj = list.optJSONObject(i);
 			// Each entry holds the user under "user".
-			JSONObject group = obj.optJSONObject("user");
-			UserInfo item = new UserInfo(group);
+			JSONObject user = obj.optJSONObject("user");
+			UserInfo item = new UserInfo(user);
 			rankAdapter.items.add(item);
 		}
 		ListView rankListView = (ListView) this.view.findViewById(

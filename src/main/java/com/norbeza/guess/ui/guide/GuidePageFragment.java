@@ -29,9 +29,9 @@ public class GuidePageFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater Inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = (ViewGroup) Inflater.inflate(R.layout.guide_page,
+        View view = inflater.inflate(R.layout.guide_page,
                 container, false);
 
         // 加载图片

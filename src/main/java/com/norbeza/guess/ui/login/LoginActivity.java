@@ -31,8 +31,8 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
         View.OnClickListener, ResponseCallback, EventListener {
 
     boolean autoLoginStarted;
-    ImageButton primaryLoginButton;
-    ImageButton secondaryLoginButton;
+    ImageButton qqLoginButton;
+    ImageButton sinaLoginButton;
     ProgressDialog loginProgress;
     RequestTask loginRequest;
 
@@ -40,10 +40,10 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
      * The request is stored before the dialog is built so the Cancel button can abort it. The
      * dialog cannot be dismissed with the back key.
      */
-    void startLogin(String authType, String uid, String oauthToken,
-            String oauthTokenSecret) {
+    void startLogin(String authType, String uid, String accessToken,
+            String expiresIn) {
         this.loginRequest = UserSession.getInstance().login(authType,
-                uid, oauthToken, oauthTokenSecret);
+                uid, accessToken, expiresIn);
         this.loginProgress = new ProgressDialog(this);
         this.loginProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.loginProgress.setTitle("请稍候");
@@ -60,12 +60,11 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
         this.handler = new LoginHandler(this);
     }
 
-    public void showAuthError(int type, String msg) {
+    public void showAuthError(int titleResId, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         try {
-            // setTitle(int) treats type as a string resource id; if the lookup throws, the generic
-            // title is used.
-            builder.setTitle(type);
+            // If the title's resource lookup throws, the generic title is used.
+            builder.setTitle(titleResId);
         } catch (Exception e) {
             builder.setTitle("出错");
         }
@@ -90,10 +89,10 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
         // shows the server message instead.
         try {
             if (!UserSession.getInstance().isSinaEnabled()) {
-                this.secondaryLoginButton.setVisibility(View.GONE);
+                this.sinaLoginButton.setVisibility(View.GONE);
             }
             if (!UserSession.getInstance().isQqEnabled()) {
-                this.primaryLoginButton.setVisibility(View.GONE);
+                this.qqLoginButton.setVisibility(View.GONE);
 
             }
         } catch (Exception e) {
@@ -122,8 +121,7 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
                 // A missing or wrongly typed error field throws here and takes the fallback call.
                 Integer code = (Integer) event.params.get("error_code");
                 msg = (String) event.params.get("error_msg");
-                int type = R.string.login_failed;
-                showAuthError(type, msg);
+                showAuthError(R.string.login_failed, msg);
             } catch (Exception e) {
                 showAuthError(R.string.login_failed, "未知错误");
             }
@@ -188,10 +186,10 @@ public class LoginActivity extends OpenApiAuthorHelperActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        this.primaryLoginButton = (ImageButton) findViewById(R.id.btn_qq_login);
-        this.primaryLoginButton.setOnClickListener(this);
-        this.secondaryLoginButton = (ImageButton) findViewById(R.id.btn_sina_login);
-        this.secondaryLoginButton.setOnClickListener(this);
+        this.qqLoginButton = (ImageButton) findViewById(R.id.btn_qq_login);
+        this.qqLoginButton.setOnClickListener(this);
+        this.sinaLoginButton = (ImageButton) findViewById(R.id.btn_sina_login);
+        this.sinaLoginButton.setOnClickListener(this);
 
         // Registered before tryAutoLogin so an auto-login outcome reaches onEvent.
         EventBus.getInstance().addListener("on_login", this);

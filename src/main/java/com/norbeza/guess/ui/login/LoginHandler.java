@@ -45,8 +45,6 @@ public class LoginHandler extends Handler {
             break;
         case -2:
             bundle = (Bundle) msg.obj;
-            int type = bundle.getInt("type");;
-            int error_code = bundle.getInt("error_code");
             String msgString = bundle.getString("error_msg");
             this.activity.showAuthError(R.string.auth_failed, msgString);
             break;

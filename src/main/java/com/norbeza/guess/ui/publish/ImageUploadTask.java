@@ -79,7 +79,7 @@ class ImageUploadTask extends com.norbeza.net.UploadTask {
 
     @Override
     protected void onPostExecute(HttpResponse result) {
-        handleResponse((HttpResponse) result);
+        handleResponse(result);
     }
 
     @Override
@@ -95,6 +95,6 @@ class ImageUploadTask extends com.norbeza.net.UploadTask {
 
     @Override
     protected void onProgressUpdate(Long... progress) {
-        updateProgress((Long[]) progress);
+        updateProgress(progress);
     }
 }

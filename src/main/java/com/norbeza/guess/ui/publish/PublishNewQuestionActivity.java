@@ -406,8 +406,8 @@ public class PublishNewQuestionActivity extends FragmentActivity implements View
         // The answer is limited to 10 characters and the hint to 20, each with its own counter
         // view.
         InputUtils.limitLength(answerText, (TextView) findViewById(R.id.answer_max_length), 10);
-        answerText = (EditText) findViewById(R.id.hint_text);
-        InputUtils.limitLength(answerText, (TextView) findViewById(R.id.hint_max_length), 20);
+        EditText hintText = (EditText) findViewById(R.id.hint_text);
+        InputUtils.limitLength(hintText, (TextView) findViewById(R.id.hint_max_length), 20);
         ((TextView) findViewById(R.id.answer_text)).setOnEditorActionListener(this);
         ((TextView) findViewById(R.id.hint_text)).setOnEditorActionListener(this);
         Spinner spinner = (Spinner) findViewById(R.id.type);

@@ -185,15 +185,15 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler, Respo
 	}
 	
 	/**
-	 * Only scenes 0 and 1 map to a parameter; any other value returns null.
+	 * Only the session and timeline scenes map to a parameter; any other value returns null.
 	 */
 	public String getSourceParam(int source) {
 		String sourceParam = null;
 		switch (source) {
-		case 0:
+		case SendMessageToWX.Req.WXSceneSession:
 			sourceParam = "&source=weixin";
 			break;
-		case 1:
+		case SendMessageToWX.Req.WXSceneTimeline:
 			sourceParam = "&source=weixinquan";
 			break;
 		}
@@ -269,10 +269,9 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler, Respo
 			return;
 		}
 
-		// Type 1 is Sina and 0 is QQ, as in onActivityResult; an unbound account is authorized
-		// first instead of toggled.
-		if (!BindPrefs.isBound(user.getUserId(), 1)) {
-			startAuthorization(1);
+		// As in onActivityResult, an unbound account is authorized first instead of toggled.
+		if (!BindPrefs.isBound(user.getUserId(), OpenApiHelper.TYPE_SINA)) {
+			startAuthorization(OpenApiHelper.TYPE_SINA);
 		} else {
 			sinaButton.setSelected(!sinaButton.isSelected());
 		}
@@ -284,8 +283,8 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler, Respo
 			return;
 		}
 
-		if (!BindPrefs.isBound(user.getUserId(), 0)) {
-			startAuthorization(0);
+		if (!BindPrefs.isBound(user.getUserId(), OpenApiHelper.TYPE_QQ)) {
+			startAuthorization(OpenApiHelper.TYPE_QQ);
 		} else {
 			qqButton.setSelected(!qqButton.isSelected());
 		}
@@ -333,12 +332,12 @@ public class ShareActivity extends Activity implements IWXAPIEventHandler, Respo
 				return;
 			}
 
-			if (type == 1) {
+			if (type == OpenApiHelper.TYPE_SINA) {
 				// The button is selected as soon as authorization returns, before the bind request
 				// completes.
 				sinaButton.setSelected(true);
 			}
-			if (type == 0) {
+			if (type == OpenApiHelper.TYPE_QQ) {
 				qqButton.setSelected(true);
 			}
 
