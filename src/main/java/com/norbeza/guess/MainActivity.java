@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 import com.norbeza.util.AppUtil;
 import com.norbeza.guess.model.GameConfig;
 import com.norbeza.guess.service.PushService;
@@ -175,8 +176,8 @@ public class MainActivity extends FragmentActivity implements UmengUpdateListene
 	public void onUpdateReturned(int updateStatus,
 			UpdateResponse updateInfo) {
 		switch (updateStatus) {
-		// Only status 0 shows the dialog; every other status is ignored.
-		case 0: // has update
+		// Only UpdateStatus.Yes shows the dialog; every other status is ignored.
+		case UpdateStatus.Yes: // has update
 			
 			showUpdateDialog(updateInfo);
 			break;

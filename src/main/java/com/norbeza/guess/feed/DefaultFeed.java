@@ -14,7 +14,7 @@ public class DefaultFeed extends QuestionFeed {
 		return instance;
 	}
 	@Override
-	public RequestTask requestPage(int page, int count) {
-		return ApiRequests.getInstance().fetchFriendQuestions(this, null, -1, page, count);
+	public RequestTask requestPage(int offset, int count) {
+		return ApiRequests.getInstance().fetchFriendQuestions(this, null, -1, offset, count);
 	}
 }

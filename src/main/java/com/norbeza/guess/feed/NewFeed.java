@@ -10,10 +10,10 @@ public class NewFeed extends QuestionFeed {
 		return instance;
 	}
 	@Override
-	public RequestTask requestPage(int page, int count) {
+	public RequestTask requestPage(int offset, int count) {
 		// Pages the same way as the other feeds; only the "new" list type differs from
 		// RecommendFeed.
-		return ApiRequests.getInstance().fetchQuestionList(this, "new", null, -1, page, count);
+		return ApiRequests.getInstance().fetchQuestionList(this, "new", null, -1, offset, count);
 	}
 
 }

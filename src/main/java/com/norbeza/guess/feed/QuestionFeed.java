@@ -21,12 +21,12 @@ import org.json.JSONObject;
 public abstract class QuestionFeed implements ResponseCallback {
 	ArrayList questions = new ArrayList();
 
-	public abstract RequestTask requestPage(int page, int count);
+	public abstract RequestTask requestPage(int offset, int count);
 
 	boolean refreshing;
 	RequestTask pendingCall;
 	Vector listeners = new Vector();
-	Observer filter;
+	Observer observer;
 	
 	/**
 	 * Starts over from offset 0; the reply replaces questions instead of appending to them.
@@ -58,8 +58,8 @@ public abstract class QuestionFeed implements ResponseCallback {
 					// existing items, e.g. 20 loaded plus item 3 gives key 23.
 					Integer key = refreshing ? Integer.valueOf(i) : Integer
 							.valueOf(questions.size() + i);
-					if (filter != null)
-						g.addObserver(filter, key);
+					if (observer != null)
+						g.addObserver(observer, key);
 					QuestionCache.putQuestion(Long.valueOf(g.getId()), g);
 				}
 				if (refreshing) {
@@ -82,8 +82,8 @@ public abstract class QuestionFeed implements ResponseCallback {
 			listeners.add(l);
 	}
 
-	public void setFilter(Observer ob) {
-		filter = ob;
+	public void setObserver(Observer observer) {
+		this.observer = observer;
 	}
 	void notifyError(String message) {
 		Iterator it = listeners.iterator();
@@ -94,8 +94,7 @@ public abstract class QuestionFeed implements ResponseCallback {
 		return questions;
 	}
 	/**
-	 * Passes the current size as the page argument, so it works as an offset, e.g. 20 loaded
-	 * questions request from 20.
+	 * Passes the current size as the offset, e.g. 20 loaded questions request from 20.
 	 */
 	public void loadMore(int count){
 		if (pendingCall != null)

@@ -13,8 +13,8 @@ public class RecommendFeed extends QuestionFeed {
 		return instance;
 	}
 	@Override
-	public RequestTask requestPage(int page, int count) {
-		return ApiRequests.getInstance().fetchQuestionList(this, "recommend", null, -1, page, count);
+	public RequestTask requestPage(int offset, int count) {
+		return ApiRequests.getInstance().fetchQuestionList(this, "recommend", null, -1, offset, count);
 	}
 
 }

@@ -38,7 +38,6 @@ public class LocationHelper implements LocationListener {
 
 			double lng = l.getLongitude();
 
-			String msg = "Lat:" + lat + "nLong:" + lng;
 			UserSession.getInstance().trackLocation(null, lng, lat);
 		}
 	}

@@ -69,10 +69,10 @@ public class Guess extends Observable {
 		pic = json.optString("pic");
 		answer = json.optString("answer");
 		answerChars = new Vector();
-		String answerCharses = json.optString("answer_content");
-		if (answerCharses != null && answerCharses.length() > 0) {
-			for (int i = 0; i < answerCharses.length(); i++) {
-				answerChars.add(String.valueOf(answerCharses.charAt(i)));
+		String answerContent = json.optString("answer_content");
+		if (answerContent != null && answerContent.length() > 0) {
+			for (int i = 0; i < answerContent.length(); i++) {
+				answerChars.add(String.valueOf(answerContent.charAt(i)));
 			}
 		}
 		type = parseType(json.optString("type"));

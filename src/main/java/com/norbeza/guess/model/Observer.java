@@ -1,5 +1,5 @@
 package com.norbeza.guess.model;
 
 public interface Observer {
-	void update(Observable observerable, Object arg);
+	void update(Observable observable, Object arg);
 }

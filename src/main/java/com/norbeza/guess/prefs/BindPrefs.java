@@ -23,13 +23,13 @@ public class BindPrefs {
 		Context context = GuessApp.getInstance();
 		String name = "BIND_INFO";
 		SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_APPEND);
-		boolean o = false;
+		boolean bound = false;
 		try{
 			// An out-of-range provider reads as not bound.
-			o = sp.getBoolean(BIND_KEYS[provider]+uid, false);
+			bound = sp.getBoolean(BIND_KEYS[provider]+uid, false);
 		}catch(Exception e){
 			
 		}
-		return o;
+		return bound;
 	}
 }

@@ -14,6 +14,7 @@ import com.norbeza.net.ApiResponse;
 import com.norbeza.net.RequestTask;
 import com.norbeza.net.ResponseCallback;
 import com.norbeza.net.SignedGetRequest;
+import com.norbeza.openApiHelper.OpenApiHelper;
 import com.norbeza.openApiHelper.OpenApiTokenStore;
 
 import java.util.HashMap;
@@ -32,16 +33,16 @@ public class UserSession implements ResponseCallback {
 		return INSTANCE;
 	}
 	/**
-	 * Maps 0 to "qq" and 1 to "sina"; any other value gives null. The same order is used by
-	 * BindPrefs.BIND_KEYS and in onResponse.
+	 * Maps TYPE_QQ to "qq" and TYPE_SINA to "sina"; any other value gives null. The same order
+	 * is used by BindPrefs.BIND_KEYS and in onResponse.
 	 */
 	public static final String providerName(int providerType) {
 		String type = null;
 		switch (providerType) {
-		case 0:
+		case OpenApiHelper.TYPE_QQ:
 			type = "qq";
 			break;
-		case 1:
+		case OpenApiHelper.TYPE_SINA:
 			type = "sina";
 			break;
 		}
@@ -198,16 +199,16 @@ public class UserSession implements ResponseCallback {
 				if (e.user != null) {
 					try {
 						// The provider type is taken from the request's own "type" parameter: "qq"
-						// gives 0, "sina" gives 1, anything else gives -1.
+						// gives TYPE_QQ, "sina" gives TYPE_SINA, anything else gives -1.
 						String type = req.getParam("type");
 						String uid = req.getParam("uid");
 						String token = req.getParam("access_token");
 						String expiresIn = req.getParam("expires_in");
 						int providerType = -1;
 						if ("qq".equals(type))
-							providerType = 0;
+							providerType = OpenApiHelper.TYPE_QQ;
 						else if ("sina".equals(type))
-							providerType = 1;
+							providerType = OpenApiHelper.TYPE_SINA;
 
 						OpenApiTokenStore.saveToken(GuessApp.getInstance(),
 								providerType, uid, token, expiresIn);

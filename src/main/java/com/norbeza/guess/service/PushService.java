@@ -52,7 +52,7 @@ public class PushService extends Service implements ResponseCallback {
 	 * Sends one poll asking for entries after the last stored id. Runs on the Timer's background
 	 * thread, not the main thread.
 	 */
-	RequestTask buildRequest(ResponseCallback cb) {
+	RequestTask sendPollRequest(ResponseCallback cb) {
 		SignedGetRequest req = new SignedGetRequest("user.notification", false);
 		// The stored id is the last notification shown, so each poll resumes after it. On the
 		// first run nothing is stored yet and 0 is sent.
@@ -163,7 +163,7 @@ public class PushService extends Service implements ResponseCallback {
 
 		// Notification.Builder exists only from API 11. Older devices use the constructor together
 		// with contentIntent.
-		Notification msg = android.os.Build.VERSION.SDK_INT >= 11 ? buildNotificationCompat(
+		Notification msg = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? buildNotificationCompat(
 				title, content, pending) : buildNotification(title, content,
 				pending);
 		nm.notify(contentId, msg);
@@ -216,8 +216,7 @@ public class PushService extends Service implements ResponseCallback {
 	 * nothing is stored.
 	 */
 	private void saveCurrentId(int id) {
-		int mode = Context.MODE_APPEND;
-		SharedPreferences sp = getSharedPreferences(PREF_NAME, mode);
+		SharedPreferences sp = getSharedPreferences(PREF_NAME, Context.MODE_APPEND);
 		SharedPreferences.Editor editor = sp.edit();
 
 		try {

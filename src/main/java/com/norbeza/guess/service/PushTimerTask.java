@@ -15,7 +15,7 @@ class PushTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		this.service.buildRequest(this.service);
+		this.service.sendPollRequest(this.service);
 	}
 
 }

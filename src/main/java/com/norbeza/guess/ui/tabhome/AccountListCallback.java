@@ -9,6 +9,7 @@ import com.norbeza.guess.prefs.UserSession;
 import com.norbeza.net.ApiResponse;
 import com.norbeza.net.ResponseCallback;
 import com.norbeza.net.SignedGetRequest;
+import com.norbeza.openApiHelper.OpenApiHelper;
 
 /**
  * Copies the server's bound-account list into BindPrefs. Sina maps to index 1 and QQ to index 0,
@@ -31,17 +32,17 @@ class AccountListCallback implements ResponseCallback {
 			}
 			
 			UserInfo userInfo = UserSession.getInstance().getCurrentUser();
-			JSONArray arrayList = resp.result.optJSONArray("list");
-			for(int i=0;i<arrayList.length();i++)
+			JSONArray list = resp.result.optJSONArray("list");
+			for(int i=0;i<list.length();i++)
 			{
-				JSONObject elem = (JSONObject) arrayList.get(i);
+				JSONObject elem = (JSONObject) list.get(i);
 				String type = elem.getString("type");
 				// Type names are compared case-insensitively and unknown types are skipped.
 				// Bindings are only ever added here, never removed.
 				if("sina".equalsIgnoreCase(type))
-					BindPrefs.saveBinding(userInfo.getUserId(), 1);
+					BindPrefs.saveBinding(userInfo.getUserId(), OpenApiHelper.TYPE_SINA);
 				else if("qq".equalsIgnoreCase(type))
-					BindPrefs.saveBinding(userInfo.getUserId(), 0);
+					BindPrefs.saveBinding(userInfo.getUserId(), OpenApiHelper.TYPE_QQ);
 			}
 			fragment.bindAdapter.notifyDataSetChanged();
 			fragment.friendAdapter.notifyDataSetChanged();

@@ -19,6 +19,7 @@ import com.norbeza.guess.prefs.BindPrefs;
 import com.norbeza.net.ApiResponse;
 import com.norbeza.net.ResponseCallback;
 import com.norbeza.net.SignedGetRequest;
+import com.norbeza.openApiHelper.OpenApiHelper;
 
 import java.util.ArrayList;
 
@@ -59,9 +60,9 @@ class BindAccountAdapter extends SimpleAdapter implements android.widget.Adapter
 		String name = (String) accounts.get(position);
 		int idx = position;
 		if ("QQ账号".equals(name)) {
-			idx = 0;
+			idx = OpenApiHelper.TYPE_QQ;
 		} else if ("新浪微博".equals(name)) {
-			idx = 1;
+			idx = OpenApiHelper.TYPE_SINA;
 		}
 		return idx;
 	}
@@ -85,18 +86,17 @@ class BindAccountAdapter extends SimpleAdapter implements android.widget.Adapter
 		TextView textView = (TextView) v.findViewById(R.id.text);
 		int idx = toAccountIndex(pos);
 		UserInfo userInfo = UserSession.getInstance().getCurrentUser();
-		boolean bd = false;
+		boolean bound = false;
 		// With no current user, every row is shown as unbound.
 		if (userInfo != null)
-			bd = BindPrefs.isBound(userInfo.getUserId(), idx);
+			bound = BindPrefs.isBound(userInfo.getUserId(), idx);
 		String text = null;
 		Drawable icon = null;
-		int iconId = unboundIcons[0];
-		if (bd) {
-			icon = fragment.getResources().getDrawable(iconId = boundIcons[idx]);
+		if (bound) {
+			icon = fragment.getResources().getDrawable(boundIcons[idx]);
 			text = String.format("已绑定%s", accounts.get(pos));
 		} else {
-			icon = fragment.getResources().getDrawable( iconId = unboundIcons[idx]);
+			icon = fragment.getResources().getDrawable(unboundIcons[idx]);
 			// Unbound icons are drawn in greyscale by setting saturation to 0.
 			ColorMatrix matrix = new ColorMatrix();
 		    matrix.setSaturation(0);  

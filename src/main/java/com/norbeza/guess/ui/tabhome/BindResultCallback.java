@@ -25,11 +25,11 @@ class BindResultCallback implements ResponseCallback {
 		// The progress dialog is closed first, whatever the outcome.
 		if (fragment.progressDialog != null && fragment.progressDialog.isShowing())
 			fragment.progressDialog.dismiss();
-		String alert1;
+		String message;
 		if (response.hasError())
-			alert1 = "绑定失败:" + response.message;
+			message = "绑定失败:" + response.message;
 		else {
-			alert1 = "绑定成功";
+			message = "绑定成功";
 			UserInfo userInfo = UserSession.getInstance().getCurrentUser();
 			// With no current user, nothing is saved and no alert is shown.
 			if (userInfo == null)
@@ -38,7 +38,7 @@ class BindResultCallback implements ResponseCallback {
 			fragment.bindAdapter.notifyDataSetChanged();
 		}
 		AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
-		alert.setMessage(alert1);
+		alert.setMessage(message);
 		alert.setPositiveButton("确定", null);
 		alert.show();
 	}

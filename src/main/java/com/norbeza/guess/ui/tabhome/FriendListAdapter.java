@@ -27,6 +27,7 @@ import com.norbeza.widget.OnDownloadOKListener;
 import com.norbeza.widget.OnLoadMoreListener;
 import com.norbeza.widget.OnRefreshListener;
 import com.norbeza.widget.URLImageView;
+import com.norbeza.openApiHelper.OpenApiHelper;
 
 import java.util.ArrayList;
 
@@ -152,9 +153,9 @@ class FriendListAdapter extends SimpleAdapter implements AdapterView.OnItemClick
 				convertView = View.inflate(fragment.getActivity(), R.layout.friend_list_empty, null);
 			container_layout = convertView;
 			View loginButton = container_layout.findViewById(R.id.login);
-			// The login button is hidden once Sina (index 1) is bound. Otherwise it starts Sina
+			// The login button is hidden once Sina is bound. Otherwise it starts Sina
 			// authorization, and load-more is turned off.
-			if (BindPrefs.isBound(UserSession.getInstance().getCurrentUser().getUserId(), 1))
+			if (BindPrefs.isBound(UserSession.getInstance().getCurrentUser().getUserId(), OpenApiHelper.TYPE_SINA))
 				loginButton.setVisibility(View.GONE);
 			else
 			{

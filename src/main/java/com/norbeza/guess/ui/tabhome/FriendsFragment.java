@@ -47,7 +47,7 @@ public class FriendsFragment extends Fragment {
 		tabWidget.setStripEnabled(false);
 		final String[] tabNames = new String[]{getActivity().getString(R.string.string_xiaohuoban),getActivity().getString(R.string.string_zhanghu)};
 		View[] tabViews = new View[tabNames.length];
-		final int[] ptr_refresh_list_view_id = {R.id.frgment_xhb,R.id.frgment_bind_list};
+		final int[] listViewIds = {R.id.frgment_xhb,R.id.frgment_bind_list};
 		// Both fields are still null at this point. The loop fills the array slots from the
 		// layout, and the fields are assigned from the array after the loop.
 		listViews = new ListView[]{refreshListView,bindListView};
@@ -55,11 +55,11 @@ public class FriendsFragment extends Fragment {
 		for (int i = 0; i < tabViews.length; i++) {
             tabViews[i] = inflater.inflate(R.layout.friend_tab_indicator, null);
             ((TextView) tabViews[i].findViewById(R.id.tab_text)).setText(tabNames[i]);
-            tabHost.addTab(tabHost.newTabSpec(tabNames[i]).setIndicator(tabViews[i]).setContent(ptr_refresh_list_view_id[i]));
+            tabHost.addTab(tabHost.newTabSpec(tabNames[i]).setIndicator(tabViews[i]).setContent(listViewIds[i]));
             // Only the second indicator gets the right-edge background.
             if(i == 1)
             	tabWidget.getChildAt(i).setBackgroundResource(R.drawable.home_tab_right_back_drawable);
-            listViews[i] = (ListView) container_layout.findViewById(ptr_refresh_list_view_id[i]);
+            listViews[i] = (ListView) container_layout.findViewById(listViewIds[i]);
             if (listViews[i] != null)
             {
             	listViews[i].setAdapter(adapters[i]);
@@ -88,7 +88,7 @@ public class FriendsFragment extends Fragment {
 		//如果本地判断没有绑定
 		try
 		{
-			if(BindPrefs.isBound(UserSession.getInstance().getCurrentUser().getUserId(), 0) && BindPrefs.isBound(UserSession.getInstance().getCurrentUser().getUserId(), 1))
+			if(BindPrefs.isBound(UserSession.getInstance().getCurrentUser().getUserId(), OpenApiHelper.TYPE_QQ) && BindPrefs.isBound(UserSession.getInstance().getCurrentUser().getUserId(), OpenApiHelper.TYPE_SINA))
 				return;
 		}
 		catch(Exception ex)
@@ -113,12 +113,12 @@ public class FriendsFragment extends Fragment {
 			// Other result codes are ignored.
 			switch (resultCode) {
 			case Activity.RESULT_OK:
-				int acountTYpe = data.getIntExtra("type", -1);
+				int accountType = data.getIntExtra("type", -1);
 				// Account types that OpenApiHelper does not support are dropped without any
 				// message.
-				if(OpenApiHelper.isValidType(acountTYpe))
+				if(OpenApiHelper.isValidType(accountType))
 				{
-					bindAccount(acountTYpe, data.getStringExtra("uid"), data.getStringExtra("access_token"), data.getStringExtra("expires_in"));
+					bindAccount(accountType, data.getStringExtra("uid"), data.getStringExtra("access_token"), data.getStringExtra("expires_in"));
 				}
 				break;
 			case 2:

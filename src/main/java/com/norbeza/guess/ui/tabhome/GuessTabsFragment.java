@@ -1,5 +1,6 @@
 package com.norbeza.guess.ui.tabhome;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class GuessTabsFragment extends Fragment implements
 					.findViewById(ids[i]);
 			TabGuessAdapter adapter = new TabGuessAdapter(this,
 					this.getActivity(), i);
-			lists[i].setCacheColorHint(0);
+			lists[i].setCacheColorHint(Color.TRANSPARENT);
 			lists[i].setAdapter(adapter);
 			lists[i].setOnItemClickListener(adapter);
 

@@ -12,7 +12,7 @@ class GuessViewHolder {
 	final UserGuessListAdapter adapter;
 	TextView title;
 	ImageView icon;
-	TextView author;
+	TextView questionText;
 	TextView answerCount;
 	URLImageView photo;
 	URLImageView thumb;

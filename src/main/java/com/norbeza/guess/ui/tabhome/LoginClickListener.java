@@ -2,6 +2,8 @@ package com.norbeza.guess.ui.tabhome;
 
 import android.view.View;
 
+import com.norbeza.openApiHelper.OpenApiHelper;
+
 //空列表中的登陆按钮
 class LoginClickListener implements View.OnClickListener{
 
@@ -18,6 +20,6 @@ class LoginClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View arg0) {
-		adapter.fragment.startOpenApiAuth(1);
+		adapter.fragment.startOpenApiAuth(OpenApiHelper.TYPE_SINA);
 	}
 }

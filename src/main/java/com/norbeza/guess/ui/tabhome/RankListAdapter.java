@@ -66,9 +66,9 @@ class RankListAdapter extends SimpleAdapter implements OnItemClickListener, Resp
 				ArrayList<UserInfo> list = new ArrayList<UserInfo>();
 				JSONArray jsonArray = (JSONArray) res.result.opt("list");
 				for (int i = 0; i < jsonArray.length(); ++i) {
-					JSONObject messageObj = (JSONObject) jsonArray.get(i);
-					UserInfo m = new UserInfo(messageObj);
-					list.add(m);
+					JSONObject entry = (JSONObject) jsonArray.get(i);
+					UserInfo user = new UserInfo(entry);
+					list.add(user);
 				}
 				// The list is swapped in only after every entry parses, so a bad entry leaves the
 				// previous rows on screen.

@@ -12,7 +12,7 @@ class RecommendViewHolder {
 	final GuessTabsFragment host;
 	TextView title;
 	ImageView icon;
-	TextView author;
+	TextView questionText;
 	TextView answerCount;
 	URLImageView photo;
 	URLImageView thumb;

@@ -44,10 +44,10 @@ class TabGuessAdapter extends SimpleAdapter implements AdapterView.OnItemClickLi
 		this.host = host;
 		this.context = context;
 		this.tabType = tabType;
-		// The feed must be resolved before this adapter registers itself as its filter and
+		// The feed must be resolved before this adapter registers itself as its observer and
 		// listener.
 		this.source = this.host.sourceFor(this.tabType);
-		this.source.setFilter(this);
+		this.source.setObserver(this);
 		this.source.addListener(this);
 
 	}
@@ -114,7 +114,7 @@ class TabGuessAdapter extends SimpleAdapter implements AdapterView.OnItemClickLi
 			holder = new RecommendViewHolder(this.host);
 			holder.title = (TextView) view.findViewById(R.id.text_view_item_title);
 			holder.icon = (ImageView) view.findViewById(R.id.image_view_item_icon);
-			holder.author = (TextView) view.findViewById(R.id.text_view_question);
+			holder.questionText = (TextView) view.findViewById(R.id.text_view_question);
 			holder.answerCount = (TextView) view.findViewById(R.id.text_view_answer_count);
 			holder.photo = (URLImageView) view.findViewById(R.id.image_view_question);
 			holder.photo.setImageSize(DisplayUtils.dipToPx(host.getActivity(), 600),
@@ -144,7 +144,7 @@ class TabGuessAdapter extends SimpleAdapter implements AdapterView.OnItemClickLi
 		// picks array entry 3.
 		holder.icon.setImageDrawable(icon_banks.getDrawable(guess.getDifficultNum() * 5 / 10));
 		icon_banks.recycle();
-		holder.author.setText(guess.getDescribes());
+		holder.questionText.setText(guess.getDescribes());
 		holder.answerCount.setText(String.valueOf(guess.getNowAnswerNum()));
 		holder.photo.loadImage(guess.getPic(), 0);
 

@@ -203,11 +203,11 @@ public class TabHomeActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int postion, long arg3) {
+	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
 		if (arg0.getId() == R.id.listView) {
 			// Positions follow menuItems. Only the two screen-opening items dismiss the popup; the
 			// logout and exit confirmations open while it is still shown.
-			switch (postion) {
+			switch (position) {
 			case 0:
 				menuPopup.dismiss();
 				Intent intent = new Intent();
@@ -258,7 +258,7 @@ public class TabHomeActivity extends FragmentActivity implements View.OnClickLis
 				loadTab(tabId);
 			Fragment fragment = tabFragments[tabId];
 			if(fragment instanceof UserGuessFragment)
-				((UserGuessFragment)fragment).loadQuestions();
+				((UserGuessFragment)fragment).loadUserDetail();
 			if(fragment instanceof GuessListFragment)
 				((GuessListFragment)fragment).loadData();
 			// The message button and badge appear only on the user tab. The badge shows only when

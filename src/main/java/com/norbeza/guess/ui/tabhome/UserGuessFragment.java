@@ -1,5 +1,6 @@
 package com.norbeza.guess.ui.tabhome;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class UserGuessFragment extends Fragment implements
 	 * This fetches user details only, and the reply goes to onResponse. List pages are loaded by
 	 * the adapters.
 	 */
-	public void loadQuestions() {
+	public void loadUserDetail() {
 		UserSession.getInstance().requestUserDetail(this, this.userId);
 	}
 
@@ -147,7 +148,7 @@ public class UserGuessFragment extends Fragment implements
 			// tabIndex.
 			adapter.tabIndex = i;
 
-			listViews[i].setCacheColorHint(0);
+			listViews[i].setCacheColorHint(Color.TRANSPARENT);
 			listViews[i].setAdapter(adapter);
 			listViews[i].setOnItemClickListener(adapter);
 

@@ -198,7 +198,7 @@ class UserGuessListAdapter extends SimpleAdapter implements AdapterView.OnItemCl
 			holder = new GuessViewHolder(this);
 			holder.title = (TextView) view.findViewById(R.id.text_view_item_title);
 			holder.icon = (ImageView) view.findViewById(R.id.image_view_item_icon);
-			holder.author = (TextView) view.findViewById(R.id.text_view_question);
+			holder.questionText = (TextView) view.findViewById(R.id.text_view_question);
 			holder.answerCount = (TextView) view.findViewById(R.id.text_view_answer_count);
 			holder.photo = (URLImageView) view.findViewById(R.id.image_view_question);
 			holder.photo.setImageSize(DisplayUtils.dipToPx(host.getActivity(), 600),
@@ -229,7 +229,7 @@ class UserGuessListAdapter extends SimpleAdapter implements AdapterView.OnItemCl
 		holder.icon.setImageDrawable(icon_banks.getDrawable(guess.getDifficultNum() * 5 / 10));
 		icon_banks.recycle();
 
-		holder.author.setText(guess.getDescribes());
+		holder.questionText.setText(guess.getDescribes());
 		holder.answerCount.setText(String.valueOf(guess.getNowAnswerNum()));
 		holder.photo.loadImage(guess.getPic(), 0);
 

@@ -33,7 +33,7 @@ public class UserInfoActivity extends FragmentActivity implements OnClickListene
 		getSupportFragmentManager().beginTransaction().add(
 				R.id.other_user_frame_layout, guessFragment).commit();
 
-		guessFragment.loadQuestions();
+		guessFragment.loadUserDetail();
 		
 		fromNotification = getIntent().getBooleanExtra("fromNoti", false);
 	}
