@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -44,7 +45,7 @@ public class ApiClient {
 			Logger.info(String.format("[ThreadSafeClientConnManager] 2 connections = %d, total count = %d, count = %d", connections, totalCount, activeCount));
 
 			int statuscode = httpResponse.getStatusLine().getStatusCode();
-			if (statuscode != 200) {
+			if (statuscode != HttpStatus.SC_OK) {
 				resp.code = -1;
 				resp.message = "http错误,错误码" + statuscode + ", " + httpResponse.getStatusLine().getReasonPhrase();
 				Logger.error("[ZWResponse.request] statuscode != 200: " + resp.message);

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -75,7 +76,7 @@ public class AppDriver extends ExternalResource {
 
 	/** Starts the app from its launcher with the guide already seen, as every start after the first. */
 	public Activity launch() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
 				.putBoolean("isFirstIn" + AppUtil.getVersion(RuntimeEnvironment.getApplication()), false).commit();
 		return start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
 	}

@@ -173,7 +173,7 @@ public class MessageTest {
 
 	@Test
 	public void notificationOpensItsTargetAfterLoginWhenNotInFrontOrAtOnceAndClosingGoesHome() throws Exception {
-		context.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn1.0", false).commit(); // the guide was seen
+		context.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn1.0", false).commit(); // the guide was seen
 		// a fresh process, not in front (no running task): MainActivity starts with the target, once
 		Field main = MainActivity.class.getDeclaredField("instance");
 		main.setAccessible(true);

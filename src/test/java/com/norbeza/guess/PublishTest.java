@@ -101,7 +101,7 @@ public class PublishTest {
 		IntentForResult crop = lastExternal();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(source, crop.intent.getData());
-		writePhoto((Uri) crop.intent.getParcelableExtra("output"));
+		writePhoto(crop.intent.getParcelableExtra("output"));
 		shadowOf(publish).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, null);
 		app.settle();
 		ImageView preview = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.preview_image_view);

@@ -8,16 +8,15 @@ public class BitmapDecoder {
 
 	
     /**
-     * Note the arguments swap roles: reqWidth becomes the minimum side length and reqHeight the
-     * pixel budget, and -1 disables either one. A ratio up to 8 rounds up to a power of two (3
-     * gives 4). A larger ratio rounds up to a multiple of 8 (13 gives 16, 17 gives 24). A ratio of
-     * 1 or less gives 1.
+     * -1 disables either the minimum side length or the pixel budget. A ratio up to 8 rounds up
+     * to a power of two (3 gives 4). A larger ratio rounds up to a multiple of 8 (13 gives 16,
+     * 17 gives 24). A ratio of 1 or less gives 1.
      */
-    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-    	final int maxAliveBitmap = 8;
-        final int ratio = computeSampleRatio(options,reqWidth,reqHeight);
+    public static int calculateInSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+    	final int roundingStep = 8;
+        final int ratio = computeSampleRatio(options,minSideLength,maxNumOfPixels);
         int scale = 1;
-        if(ratio<=maxAliveBitmap) {
+        if(ratio<=roundingStep) {
         	// round up to the next power of two
         	while (scale < ratio)
             {
@@ -26,14 +25,14 @@ public class BitmapDecoder {
         }
         else {
         	// round up to the next multiple of 8
-        	scale = ((ratio+maxAliveBitmap-1)/maxAliveBitmap)*maxAliveBitmap;
+        	scale = ((ratio+roundingStep-1)/roundingStep)*roundingStep;
         }
         
         return scale;
     }
     
-    public static DecodeTask decodeAsync(DecodeCallback callback, File file, int reqWidth, int reqHeight) {
-    	DecodeTask decodeTask = new DecodeTask(callback, file, reqWidth, reqHeight);
+    public static DecodeTask decodeAsync(DecodeCallback callback, File file, int minSideLength, int maxNumOfPixels) {
+    	DecodeTask decodeTask = new DecodeTask(callback, file, minSideLength, maxNumOfPixels);
     	decodeTask.executeOnExecutor(DecodeTask.executor, new String[] {} );
     	return decodeTask;
     }

@@ -17,14 +17,14 @@ public class DecodeTask extends BaseRequestTask {
 	public static ExecutorService executor = Executors.newFixedThreadPool(1);
 	DecodeCallback callback;
 	File file;
-	int reqWidth;
-	int reqHeight;
+	int minSideLength;
+	int maxNumOfPixels;
 	
-	public DecodeTask(DecodeCallback callback, File file, int reqWidth, int  reqHeight) {
+	public DecodeTask(DecodeCallback callback, File file, int minSideLength, int maxNumOfPixels) {
 		this.callback = callback;
 		this.file = file;
-		this.reqWidth = reqWidth;
-		this.reqHeight = reqHeight; 
+		this.minSideLength = minSideLength;
+		this.maxNumOfPixels = maxNumOfPixels; 
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public class DecodeTask extends BaseRequestTask {
 	
 			if(!isCancelled()) {
 				
-				options.inSampleSize = BitmapDecoder.calculateInSampleSize(options, reqWidth, reqHeight);
+				options.inSampleSize = BitmapDecoder.calculateInSampleSize(options, minSideLength, maxNumOfPixels);
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFile(fileName, options);
 			}

@@ -35,9 +35,8 @@ public class ImageLoadTask extends BaseRequestTask {
 	 * cache and read back. A non-200 response or any exception gives null.
 	 */
 	protected File downloadFile(String... params) {
-		String params1 = params[0];
 		try {
-			URL url = new URL(params1);
+			URL url = new URL(params[0]);
 			
 			File file = DownloadCache.getFile(url);
 			if(file!=null)
