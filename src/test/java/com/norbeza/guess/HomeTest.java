@@ -95,6 +95,11 @@ public class HomeTest {
 		Activity home = app.login();
 		ListView featured = (ListView) home.findViewById(R.id.listview_featured);
 		assertEquals(3 + 2, featured.getAdapter().getCount()); // the pull header and the load-more footer
+		// The first row's question picture and author icon are one URL, loaded at once: both show it.
+		for (int id : new int[] { R.id.image_view_question, R.id.image_view_thumb }) {
+			BitmapDrawable picture = (BitmapDrawable) ((ImageView) row(featured, 1).findViewById(id)).getDrawable();
+			assertTrue(picture.getBitmap() != null && res(picture) != R.drawable.no_pic);
+		}
 		guessRightAndWrong();
 		pull(featured);
 		// Most answered first: 八达岭, my failed one, then 黄山, my right one.

@@ -29,10 +29,11 @@ public class DownloadCache {
 
 	/**
 	 * Writes the stream to a temporary file first, so a broken download never shows as cached.
+	 * Each save has its own temporary file, so two saves of one URL at once both end cached.
 	 */
 	public static void save(URL url, InputStream in) throws IOException {
 		File file = fileOf(url);
-		File tmp = new File(file.getPath() + ".tmp");
+		File tmp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
 		OutputStream out = new FileOutputStream(tmp);
 		try {
 			byte[] buffer = new byte[8192];
